@@ -1,0 +1,11 @@
+package uz.usoft.waiodictionary.models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class Error(
+    @Expose
+    @SerializedName("status")
+    val status: Boolean
+
+)

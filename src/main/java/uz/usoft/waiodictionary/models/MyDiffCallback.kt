@@ -1,0 +1,33 @@
+package uz.usoft.waiodictionary.models
+
+import androidx.recyclerview.widget.DiffUtil
+
+/**
+ * Both checks use equals. Any change to a field makes DiffUtil treat the row as removed and
+ * reinserted, not updated in place.
+ */
+open class MyDiffCallback(
+    private val oldWordBankList: List<WordBank>,
+    private val newWordBankList: List<WordBank>
+) : DiffUtil.Callback() {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldPlayer = oldWordBankList[oldItemPosition]
+        val newPlayer = newWordBankList[newItemPosition]
+        return oldPlayer == newPlayer
+    }
+
+    override fun getOldListSize(): Int {
+        return oldWordBankList.size
+    }
+
+    override fun getNewListSize(): Int {
+        return newWordBankList.size
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldList = oldWordBankList[oldItemPosition]
+        val newList = newWordBankList[newItemPosition]
+
+        return oldList == newList
+    }
+}

@@ -1,0 +1,10 @@
+package uz.usoft.waiodictionary.models
+
+/**
+ * Without annotations, JSON keys must match the property names exactly.
+ */
+data class TariffsList(
+    val status :Boolean  ,
+    val tariffs :List<Tarif>?
+
+)

@@ -1,0 +1,20 @@
+package uz.usoft.waiodictionary.models
+
+import com.google.gson.Gson
+import uz.usoft.waiodictionary.models.word.Worden
+
+class WordConverter {
+
+    companion object {
+
+        @JvmStatic
+        fun fromHighlightingColor(worden: Worden): String {
+            return Gson().toJson(worden)
+        }
+
+        @JvmStatic
+        fun toHighlightingColor(s: String): Worden {
+            return Gson().fromJson(s, Worden::class.java)
+        }
+    }
+}
