@@ -67,6 +67,7 @@ import org.joda.time.DateTime
 import org.joda.time.Interval
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import uz.usoft.waiodictionary.App
+import uz.usoft.waiodictionary.api.serverUrl
 import uz.usoft.waiodictionary.R
 import uz.usoft.waiodictionary.fragments.bottom.SearchFragmentArgs
 import uz.usoft.waiodictionary.fragments.bottom.catalogue.CatalogueFragment_2Args
@@ -77,7 +78,7 @@ import uz.usoft.waiodictionary.fragments.main.WordFragment
 import uz.usoft.waiodictionary.fragments.main.WordFragmentArgs
 import uz.usoft.waiodictionary.fragments.side.SettingsFragment
 import uz.usoft.waiodictionary.models.WordBank
-import uz.usoft.waiodictionary.models.WordDto
+import uz.usoft.waiodictionary.models.dto.WordDto
 import uz.usoft.waiodictionary.models.WordsFileResponse
 import uz.usoft.waiodictionary.network.utils.Resource
 import uz.usoft.waiodictionary.network.utils.isNetworkAvailable
@@ -116,6 +117,9 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
     private var searchView : SearchView? = null
 
      var onCatalogSearch: (() -> Unit)? = null
+
+    @JvmName("onCatalogSearch")
+    fun setOnCatalogSearch(listener: () -> Unit) { onCatalogSearch = listener }
 
 
     companion object{
@@ -1409,7 +1413,7 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
         // index is 1-based: file n comes from list[n - 1] and is stored as file<n>.json under
         // dirFilePath. Index 1 reads list[0] into file1.json, so an index of 0 or above list.size
         // is out of range.
-        PRDownloader.download("https://api.dictionary.example/"+list[index-1].path,
+        PRDownloader.download(serverUrl("https://api.dictionary.example/"+list[index-1].path),
             dirFilePath, "file$index.json").build()
             .setOnStartOrResumeListener { Log.d("afterBug","here 1" ) }
             .setOnPauseListener { Log.d("afterBug","here 2" ) }

@@ -17,6 +17,9 @@ class CatalogueAdapter(val catalogueList: List<Catalogue>) :
 
     var onItemClick: ((catalogueItem: Catalogue) -> Unit)? = null
 
+    @JvmName("onItemClick")
+    fun setOnItemClick(listener: (catalogueItem: Catalogue) -> Unit) { onItemClick = listener }
+
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(

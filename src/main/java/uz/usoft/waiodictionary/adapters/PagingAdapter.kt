@@ -24,6 +24,12 @@ class PagingAdapter(
     var orders: List<Data>? = null
     var onItemClick: ((Data,Boolean) -> Unit)? = null
     var speakingClick: ((Data) -> Unit)? = null
+
+    @JvmName("onItemClick")
+    fun setOnItemClick(listener: (Data, Boolean) -> Unit) { onItemClick = listener }
+
+    @JvmName("speakingClick")
+    fun setSpeakingClick(listener: (Data) -> Unit) { speakingClick = listener }
     inner class FooterViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         private val progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)
         fun bindData(status: State) {

@@ -15,6 +15,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import uz.usoft.waiodictionary.api.WaioApi
+import uz.usoft.waiodictionary.api.serverUrl
 import uz.usoft.waiodictionary.network.LogoutInterceptor
 import uz.usoft.waiodictionary.network.pojo.ErrorResponse
 import uz.usoft.waiodictionary.utils.AppPreference
@@ -49,6 +50,7 @@ val networkModule = module {
             .connectTimeout(3000, TimeUnit.SECONDS)
             .readTimeout(3000, TimeUnit.SECONDS)
             .writeTimeout(3000, TimeUnit.SECONDS)
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(serverUrl(chain.request().url.toString())).build()) }
             .addInterceptor(LogoutInterceptor(get()))
             .addInterceptor(object : Interceptor {
                 @Throws(IOException::class)

@@ -35,6 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import uz.usoft.waiodictionary.App
 import uz.usoft.waiodictionary.R
+import uz.usoft.waiodictionary.api.serverUrl
 import uz.usoft.waiodictionary.databinding.FragmentMainBinding
 import uz.usoft.waiodictionary.db.entity.WordEntityMapper
 import uz.usoft.waiodictionary.fragments.base.FragmentWithAd
@@ -188,7 +189,7 @@ class MainFragment : FragmentWithAd() {
                         // The progress indicator is hidden in both callbacks, so it goes away
                         // whether the image loads or fails.
                         binding?.progressImage?.visibility = View.VISIBLE
-                        val imageOfDayUrl = "https://api.wordbook.example/" + image?.image
+                        val imageOfDayUrl = serverUrl("https://api.wordbook.example/" + image?.image)
 
                         binding?.imageOfDay?.let {
                             Picasso
@@ -221,14 +222,14 @@ class MainFragment : FragmentWithAd() {
                                     if (it.image!!.endsWith(".gif")) {
                                         Glide.with(context)
                                             .asGif()
-                                            .load("https://api.wordbook.example/" + imageadddd.image)
+                                            .load(serverUrl("https://api.wordbook.example/" + imageadddd.image))
                                             .into(
                                                 requireView().findViewById<ImageView>(R.id.bannerImg)
                                             )
                                     } else {
                                         Glide
                                             .with(context)
-                                            .load("https://api.wordbook.example/" + imageadddd.image)
+                                            .load(serverUrl("https://api.wordbook.example/" + imageadddd.image))
                                             .into(
                                                 requireView().findViewById<ImageView>(R.id.bannerImg)
                                             )

@@ -45,6 +45,7 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import uz.usoft.waiodictionary.R
+import uz.usoft.waiodictionary.api.serverUrl
 import uz.usoft.waiodictionary.db.entity.ParentPhrasesWithAll
 import uz.usoft.waiodictionary.db.entity.ParentsWithAll
 import uz.usoft.waiodictionary.db.entity.PhrasesWithAll
@@ -302,7 +303,7 @@ class WordFragment : FragmentWithAd() {
                 // The image and zoom icon are made visible only when the load succeeds. A failed
                 // load leaves their visibility as the layout sets it.
                 Picasso.get()
-                    .load("http://api.dictionary.example/${word.image}")
+                    .load(serverUrl("http://api.dictionary.example/${word.image}"))
                     .into(image, object : Callback {
                         override fun onSuccess() {
                             image.visibility = View.VISIBLE
@@ -1001,7 +1002,7 @@ class WordFragment : FragmentWithAd() {
                 image.layoutParams.height = 96.px
                 image.layoutParams.width = 96.px
                 Picasso.get()
-                    .load("http://api.dictionary.example/${parent.parents.image}")
+                    .load(serverUrl("http://api.dictionary.example/${parent.parents.image}"))
                     .into(image, object : Callback {
                         override fun onSuccess() {
                             image.visibility = View.VISIBLE
@@ -2079,7 +2080,7 @@ class WordFragment : FragmentWithAd() {
         wordPicture.layoutParams.height = width / 1
         val close = pictureDialog.findViewById<ImageView>(R.id.imageClose)
         Picasso.get()
-            .load("http://api.dictionary.example/$image")
+            .load(serverUrl("http://api.dictionary.example/$image"))
             .memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE)
             .into(wordPicture, object : Callback{
                 override fun onSuccess() {

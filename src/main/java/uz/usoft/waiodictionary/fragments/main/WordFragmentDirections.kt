@@ -12,10 +12,9 @@ class WordFragmentDirections private constructor() {
   private data class ToSearchFragment(
     val word: String = " "
   ) : NavDirections {
-    override val actionId: Int = R.id.toSearchFragment
+    override fun getActionId(): Int = R.id.toSearchFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("word", this.word)
         return result

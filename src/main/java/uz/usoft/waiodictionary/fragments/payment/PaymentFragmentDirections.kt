@@ -13,10 +13,9 @@ class PaymentFragmentDirections private constructor() {
     val orderId: Long,
     val selectedTarif: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_paymentFragment_to_paymentStatusMFragment
+    override fun getActionId(): Int = R.id.action_paymentFragment_to_paymentStatusMFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("order_id", this.orderId)
         result.putString("selected_tarif", this.selectedTarif)

@@ -8,10 +8,9 @@ class RegisterFragment1Directions private constructor() {
   private data class ToRegister2(
     val phone: String = "\"\""
   ) : NavDirections {
-    override val actionId: Int = R.id.toRegister2
+    override fun getActionId(): Int = R.id.toRegister2
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "phone" must match the argument name the destination reads.
         result.putString("phone", this.phone)

@@ -16,10 +16,9 @@ class ProfileFragmentDirections private constructor() {
     val subscribe: String = " ",
     val selectedTariff: String = " "
   ) : NavDirections {
-    override val actionId: Int = R.id.action_profileFragment_to_paymentFragment
+    override fun getActionId(): Int = R.id.action_profileFragment_to_paymentFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the payment screen reads; "selected_tariff"
         // differs from the property name.

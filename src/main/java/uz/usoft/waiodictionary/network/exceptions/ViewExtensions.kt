@@ -11,6 +11,8 @@ fun Fragment.showSnackbar(message:String){
     val snackbar = Snackbar.make(requireView(), message, Snackbar.LENGTH_SHORT )
     snackbar.show()
 }
+@JvmName("showSnackbarIn")
+fun showSnackbar(fragment: Fragment, message: String) = fragment.showSnackbar(message)
 fun Activity.showSnackbar(message:String){
     // The activity's layout must contain a LinearLayout with id parentLinaerLayout.
     val snackbar = Snackbar.make(findViewById<LinearLayout>(R.id.parentLinaerLayout), message, Snackbar.LENGTH_SHORT )

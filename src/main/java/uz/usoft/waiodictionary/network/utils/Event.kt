@@ -8,6 +8,9 @@ open class Event<out T>(private val content: T) {
     /**
      * Returns the content and prevents its use again.
      */
+    val contentIfNotHandled: T?
+        @JvmName("contentIfNotHandled") get() = getContentIfNotHandled()
+
     fun getContentIfNotHandled(): T? {
         return if (hasBeenHandled) {
             null

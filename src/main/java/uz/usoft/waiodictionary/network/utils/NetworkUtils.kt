@@ -87,6 +87,9 @@ import java.net.Socket
  * Reports only that the active network is Wi-Fi or cellular; it does not test whether the internet
  * is actually reachable.
  */
+@JvmName("isNetworkAvailableFor")
+fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+
 fun Context.isNetworkAvailable(): Boolean {
     val manager = this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
     val hasNetworkConnection: Boolean =

@@ -13,11 +13,9 @@ class ExerciseFragmentDirections private constructor() {
     val correctAnswers: String = " ",
     val wrongAnswers: String = " "
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.toFinishTest
+    override fun getActionId(): Int = R.id.toFinishTest
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("correctAnswers", this.correctAnswers)
         result.putString("wrongAnswers", this.wrongAnswers)
