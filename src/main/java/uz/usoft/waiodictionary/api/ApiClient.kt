@@ -30,7 +30,7 @@ object ApiClient {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     Log.d("checkTokenTag", "here")
                     val original = chain.request()
-                    val oldLang = appPreference.getString("lang", default = "en")
+                    val oldLang = appPreference.getString("lang", defaultValue = "en")
                     // The server expects the opposite of the stored language
                     val lang = if (oldLang == "en") "uz" else "en"
                     // header() replaces any same-named header the call already set. The method and
@@ -42,7 +42,7 @@ object ApiClient {
                         .method(original.method, original.body)
                     // getString may return null here. The fallback keeps token non-null so the
                     // checks below cannot throw.
-                    val token = appPreference.getString("token", default = "") ?: "notoken"
+                    val token = appPreference.getString("token", defaultValue = "") ?: "notoken"
                     // Logs only whether a token exists, never its value.
                     Log.d("checkTokenTag", if (token.isBlank()) "no token" else "token present")
                     // The default empty string and whitespace-only values add no token header, so
@@ -86,7 +86,7 @@ object ApiClient {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val original = chain.request()
-                    val oldLang = appPreference.getString("lang", default = "en")
+                    val oldLang = appPreference.getString("lang", defaultValue = "en")
                     // The server expects the opposite of the stored language
                     val lang = if (oldLang == "en") "uz" else "en"
                     val request = original.newBuilder()
@@ -96,7 +96,7 @@ object ApiClient {
                         .method(original.method, original.body)
                     // Unlike getInstance, a null stored token throws NullPointerException here and
                     // the request fails.
-                    val token = appPreference.getString("token", default = "")!!
+                    val token = appPreference.getString("token", defaultValue = "")!!
                     if (token.isNotEmpty() && !token.isBlank()) {
                         request.header("token", token)
                     }
