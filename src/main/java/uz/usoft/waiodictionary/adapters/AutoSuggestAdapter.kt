@@ -36,6 +36,15 @@ class AutoSuggestAdapter(private val context: Context) :
     var onItemRecentClick: ((Recent) -> Unit)? = null
     var onItemRecentUzClick: ((RecentUz) -> Unit)? = null
 
+    @JvmName("onItemSuggestClick")
+    fun setOnItemSuggestClick(listener: (AutoSuggest) -> Unit) { onItemSuggestClick = listener }
+
+    @JvmName("onItemRecentClick")
+    fun setOnItemRecentClick(listener: (Recent) -> Unit) { onItemRecentClick = listener }
+
+    @JvmName("onItemRecentUzClick")
+    fun setOnItemRecentUzClick(listener: (RecentUz) -> Unit) { onItemRecentUzClick = listener }
+
     fun setItems(adapterDataList: List<Any>) {
         this.adapterDataList.clear()
         // Copies the caller's list, so the caller's later changes do not reach the adapter until

@@ -10,6 +10,15 @@ import androidx.lifecycle.ViewModel
 class SearchTextViewModel : ViewModel() {
     val searchText = MutableLiveData<String>()
     val isEng = MutableLiveData<Boolean>()
+
+    @JvmName("isEngData")
+    fun isEng() = isEng
+
+    @JvmName("searchTextData")
+    fun getSearchText() = searchText
+
+    @JvmName("hasFocusData")
+    fun getHasFocus() = hasFocus
     val hasFocus = MutableLiveData<Boolean>()
     val searchCatalogue = MutableLiveData<String>()
 
