@@ -33,7 +33,7 @@ import uz.usoft.waiodictionary.utils.AppPreference
  * network checks and preferences.
  */
 class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context: Context) {
-    private val dao: WordDao = appDatabase.wordDao()
+    internal val dao: WordDao = appDatabase.wordDao()
     private lateinit var pref: AppPreference
     /**
      * This page size is used by every Pager in this class.
@@ -47,9 +47,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         emit(Resource.Loading)
         emit(
             safeApiCall {
-                api.login(
-                    PhoneRequest(phone)
-                )
+                loginRequest(phone)
             }
         )
     }
@@ -59,9 +57,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         emit(Resource.Loading)
         emit(
             safeApiCall {
-                api.verify(
-                    Verify(code, phone_id, phone)
-                )
+                verifyRequest(phone, code, phone_id)
             }
         )
     }
@@ -71,9 +67,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         emit(Resource.Loading)
         emit(
             safeApiCall {
-                api.sendFirebaseId(
-                    FirebaseRequest(token)
-                )
+                api.applyFirebaseID(token)
             }
         )
     }
@@ -348,8 +342,8 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         // Difference may be absent, so it falls back to id 0 and an empty word.
         val difference = dao.getDifference()
         val differenceResult = TimeLine.Difference(
-            d_id = difference?.d_id ?: 0,
-            d_word = difference?.d_word ?: ""
+            id = difference?.d_id ?: 0,
+            word = difference?.d_word ?: ""
         )
         val thesaurus = dao.getThesaurus()
         val thesaurusResult = WordEn(thesaurus.id ?: 0, thesaurus.word.toString())
@@ -451,7 +445,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
      * Reads only the local database. A word not stored offline yields GenericError instead of a
      * network fetch.
      */
-    suspend fun getWord(id: Int, type: String) = flow {
+    suspend fun getWord(id: Int, type: String?) = flow {
         emit(Resource.Loading)
         pref = AppPreference(context)
         val wordofdays = dao.getWord1(id)
