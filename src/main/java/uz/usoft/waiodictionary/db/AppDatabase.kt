@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import uz.usoft.waiodictionary.db.entity.*
+import uz.usoft.waiodictionary.models.WordBank
+import uz.usoft.waiodictionary.models.WordBankConverter
 import uz.usoft.waiodictionary.db.entity.RemoteKey
 import uz.usoft.waiodictionary.db.entity.TimeLine
 import uz.usoft.waiodictionary.db.entity.Word
@@ -14,8 +18,13 @@ import uz.usoft.waiodictionary.models.Data
  * migration wipes and recreates the database.
  */
 @Database(
-    entities = [Data::class, RemoteKey::class, Word::class, TimeLine::class], version = 3, exportSchema = false
+    entities = [Data::class, RemoteKey::class, Word::class, TimeLine::class, WordsUz::class, Collocation::class,
+        Culture::class, Difference::class, Grammar::class, Metaphor::class, Thesaurus::class, Phrases::class,
+        PhrasesTranslate::class, PhrasesExample::class, ParentPhrases::class, ParentPhrasesTranslate::class,
+        ParentPhrasesExample::class, Parents::class, WordClass::class, WordBank::class, WordFts::class],
+    views = [WordWithPhrasesView::class, WordWithPhrasesUzView::class, WordUzView::class], version = 3, exportSchema = false
 )
+@TypeConverters(WordBankConverter::class)
 
 public abstract class AppDatabase: RoomDatabase(){
 

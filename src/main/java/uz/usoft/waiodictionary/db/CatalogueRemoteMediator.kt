@@ -68,7 +68,7 @@ class CatalogueRemoteMediator(
                     // For example, page 3 of 5 stores 4; page 5 of 5 stores 5, so the key never
                     // passes the last page.
                     val keys: RemoteKey = RemoteKey(
-                        catalogId = catalog,
+                        catalogueId = catalog,
                         nextKey = if (endOfPaginationReached) response.current_page else (response.current_page?.plus(1))
                     )
                     val remoteKeyCat = remoteKeyDao.remoteKeysCatId(id = catalog)

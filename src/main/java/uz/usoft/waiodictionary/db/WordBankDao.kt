@@ -20,6 +20,7 @@ import uz.usoft.waiodictionary.db.entity.Phrases
 import uz.usoft.waiodictionary.db.entity.PhrasesExample
 import uz.usoft.waiodictionary.db.entity.PhrasesTranslate
 import uz.usoft.waiodictionary.db.entity.Thesaurus
+import uz.usoft.waiodictionary.db.entity.TimeLine
 import uz.usoft.waiodictionary.db.entity.TimeLineEntity
 import uz.usoft.waiodictionary.db.entity.Word
 import uz.usoft.waiodictionary.db.entity.WordMapper
@@ -146,7 +147,7 @@ interface WordBankDao {
     /**
      * With REPLACE, a timeline entry whose key already exists overwrites the stored one.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(entity = TimeLine::class, onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTimeLine(timeLineEntity: TimeLineEntity)
 
 

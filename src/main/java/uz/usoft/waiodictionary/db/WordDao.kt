@@ -27,54 +27,54 @@ import uz.usoft.waiodictionary.db.entity.WordsAndParentsAndWordsUz
 @Dao
 interface WordDao{
     //WORD
-    @Query("SELECT DISTINCT word.id, word.word FROM word JOIN word_fts on (word.id = word_fts.id) WHERE word.word Like :word || '%' ORDER BY word.word")
+    @Query("SELECT DISTINCT word.* FROM word JOIN word_fts on (word.id = word_fts.id) WHERE word.word Like :word || '%' ORDER BY word.word")
     suspend fun searchByWord(word:String): List<Word>
 
     //PHRASE
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word_with_phrases JOIN word_fts on (word_with_phrases.id = word_fts.id) WHERE phrase LIKE :search || '%' ORDER BY phrase")
+    @Query("SELECT DISTINCT word_with_phrases.* FROM word_with_phrases JOIN word_fts on (word_with_phrases.id = word_fts.id) WHERE phrase LIKE :search || '%' ORDER BY phrase")
     suspend fun searchByPhrases(search:String): List<WordAndPhrases>
 
     //WORD PARENT
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word JOIN word_fts on (word.id = word_fts.id) WHERE word.word LIKE :parents || '%' ORDER BY word.word")
+    @Query("SELECT DISTINCT word.*, p_word FROM word JOIN word_fts on (word.id = word_fts.id) JOIN parents ON parents.word_id = word.id JOIN phrases ON p_word_id = parents.id WHERE p_word LIKE :parents || '%' ORDER BY p_word")
     suspend fun searchByWordParent1(parents:String): List<WordAndParentsAndPhrases>
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word JOIN word_fts on (word.id = word_fts.id) WHERE word.word LIKE :parents || '%' ORDER BY word.word")
+    @Query("SELECT DISTINCT word.id, word.word AS word_class, parents.star, WordsUz.word FROM word JOIN word_fts on (word.id = word_fts.id) JOIN parents ON parents.word_id = word.id JOIN WordsUz ON WordsUz.word_id = parents.id WHERE WordsUz.word LIKE :parents || '%' ORDER BY WordsUz.word")
     suspend fun searchByWordParent2(parents:String): List<WordsAndParentsAndWordsUz>
     /**
      * The same word query again; only the returned relation shape differs.
      */
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word JOIN word_fts on (word.id = word_fts.id) WHERE word.word LIKE :parents || '%' ORDER BY word.word")
+    @Query("SELECT DISTINCT word.id, p_word AS word_class, p_star, t_phrase_word AS word FROM word JOIN word_fts on (word.id = word_fts.id) JOIN parents ON parents.word_id = word.id JOIN phrases ON p_word_id = parents.id JOIN phrases_translate ON t_phrase = p_id WHERE t_phrase_word LIKE :parents || '%' ORDER BY t_phrase_word")
     suspend fun searchByWordParent3(parents:String): List<WordAndParentsAndPhrasesAndTranslate>
     /**
      * The same query as searchByWordParent3, with parent phrases also loaded through the relation
      * class.
      */
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word JOIN word_fts on (word.id = word_fts.id) WHERE word.word LIKE :parents || '%' ORDER BY word.word")
+    @Query("SELECT DISTINCT word.id, ParentPhrases.word AS word_class, ParentPhrases.star, parent_phrases_translate.word FROM word JOIN word_fts on (word.id = word_fts.id) JOIN parents ON parents.word_id = word.id JOIN phrases ON p_word_id = parents.id JOIN ParentPhrases ON ParentPhrases.phrase_id = p_id JOIN parent_phrases_translate ON parent_phrase_id = ParentPhrases.id WHERE parent_phrases_translate.word LIKE :parents || '%' ORDER BY parent_phrases_translate.word")
     suspend fun searchWordAndParentsAndPhrasesParentPhrasesAndTranslate(parents:String): List<WordAndParentsAndPhrasesParentPhrasesAndTranslate>
 
     //PHRASES UZ
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word_with_phrases_uz JOIN word_fts on (word_with_phrases_uz.id = word_fts.id) WHERE phrase LIKE :phrases || '%' ORDER BY phrase")
+    @Query("SELECT DISTINCT word_with_phrases_uz.* FROM word_with_phrases_uz JOIN word_fts on (word_with_phrases_uz.id = word_fts.id) WHERE phrase LIKE :phrases || '%' ORDER BY phrase")
     suspend fun searchByPhrasesUz1(phrases:String): List<WordAndPhrasesAndTranslate>
 
     //WORD UZ
     @Transaction
-    @Query("SELECT DISTINCT word.id, word.word FROM word_uz JOIN word_fts on (word_uz.id = word_fts.id) WHERE word_uz.word_uz LIKE :word || '%' ORDER BY word_uz.word_uz")
+    @Query("SELECT DISTINCT word_uz.* FROM word_uz JOIN word_fts on (word_uz.id = word_fts.id) WHERE word_uz.word_uz LIKE :word || '%' ORDER BY word_uz.word_uz")
     suspend fun searchByWordUz1(word:String): List<WordAndWordsUz>
 
     ////TIMELINE
-    @Query("SELECT * FROM collocation WHERE collocation.id = :collocationId")
+    @Query("SELECT word.id, word.word, collocation.id AS c_id, collocation.body AS c_body FROM collocation JOIN word ON word.id = word_id WHERE collocation.id = :collocationId")
     suspend fun getTimeLineCollocation(collocationId:String): WordWithCollocation
 
     /**
      * The String id is bound against an INTEGER primary key; SQLite applies numeric affinity to
      * it, so "12" matches row 12.
      */
-    @Query("SELECT * FROM Difference WHERE Difference.id = :differenceId")
+    @Query("SELECT id AS d_id, word AS d_word, body AS d_body FROM Difference WHERE Difference.id = :differenceId")
     suspend fun getTimeLineDifference(differenceId:String): WordWithDifference
 
     /**
@@ -134,7 +134,7 @@ interface WordDao{
     /**
      * Always reads the collocation row with id 1.
      */
-    @Query("SELECT * FROM collocation WHERE id = 1")
+    @Query("SELECT word.id, word.word, collocation.id AS c_id, collocation.body AS c_body FROM collocation JOIN word ON word.id = word_id WHERE collocation.id = 1")
     suspend fun getCollocation(): WordWithCollocation
 
     @Query("SELECT * FROM word WHERE id = 1")

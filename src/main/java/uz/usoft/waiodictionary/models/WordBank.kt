@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * An id of 0 lets Room assign the key on insert.
  */
-@Entity(tableName = "word_bank")
+@Entity(tableName = "wordBank")
 data class WordBank(
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0,

@@ -1,6 +1,7 @@
 package uz.usoft.waiodictionary.db.entity
 
 import androidx.room.ColumnInfo
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -24,7 +25,7 @@ data class Parents (
     @ColumnInfo var link_word: String? = "",
     @ColumnInfo var examples: String? = "",
     @ColumnInfo var more_examples: String? = "",
-    @ColumnInfo var  word_class: WordClass?,
+    @Embedded(prefix = "word_class") var  word_class: WordClass?,
     @ColumnInfo var  word_class_body: String?="",
     @ColumnInfo var  word_class_body_meaning: String?="",
     @ColumnInfo var image:String? = ""

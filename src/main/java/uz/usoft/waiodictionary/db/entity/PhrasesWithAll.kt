@@ -14,6 +14,6 @@ data class PhrasesWithAll(
     val phrasesTranslate: List<PhrasesTranslate>,
     @Relation(parentColumn = "p_id", entityColumn = "p_example_phrase")
     val phrasesExample: List<PhrasesExample>,
-    @Relation(parentColumn = "p_id", entityColumn = "pr_phrase")
+    @Relation(entity = ParentPhrases::class, parentColumn = "p_id", entityColumn = "phrase_id")
     val parentPhrasesWithAll: List<ParentPhrasesWithAll>
 )

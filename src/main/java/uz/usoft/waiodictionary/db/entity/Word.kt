@@ -1,11 +1,16 @@
 package uz.usoft.waiodictionary.db.entity
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every property has a default, so Word() builds an empty instance; word_class defaults to a new
  * WordClass rather than null.
  */
+@Entity(tableName = "word")
 data class Word(
-        var id: Int? = 0,
+        @PrimaryKey var id: Int? = 0,
         var word: String? = "",
         var star: String? = "",
         var body: String? = "",
@@ -16,7 +21,7 @@ data class Word(
         var link_word: String? = "",
         var examples: String? = "",
         var more_examples: String? = "",
-        var word_class: WordClass? = WordClass(),
+        @Embedded(prefix = "word_class") var word_class: WordClass? = WordClass(),
         var word_class_body: String? = "",
         var word_class_body_meaning: String? = "",
         var image: String? = ""

@@ -26,7 +26,7 @@ object WordMapper {
                 it.link_word,
                 it.examples,
                 it.more_examples,
-                wc = WordClass(id = it.word_class?.id, word_class_Id = it.id, it.word_class?.word_class),
+                word_class = WordClass(id = it.word_class?.id, word_id = it.id, it.word_class?.word_class),
                 it.word_class_body,
                 it.word_class_body_meaning,
                 it.image
@@ -123,13 +123,13 @@ object WordMapper {
         return wordDtoList.map { dto ->
             dto.phrases?.map {
                 Phrases(
-                    id = it.id,
-                    word_id = dto.id,
-                    word = it.word,
-                    star = it.star,
-                    synonyms = it.synonyms,
+                    p_id = it.id,
+                    p_word_id = dto.id,
+                    p_word = it.word,
+                    p_star = it.star,
+                    p_synonyms = it.synonyms,
                     it.word_class_comment,
-                    parent_phrase = it.parent_phrase
+                    p_parent_phrase = it.parent_phrase
                 )
             }
         }.filterNotNull().flatten()
@@ -179,7 +179,7 @@ object WordMapper {
                     // shadowing dto), not to the top-level word.
                     ParentPhrases(
                         id = it.id,
-                        phrases_id = dto.id,
+                        phrase_id = dto.id,
                         it.word,
                         star = it.star,
                         synonyms = it.synonyms,
@@ -202,7 +202,7 @@ object WordMapper {
                             0L,
                             word = it.word,
                             phrase_id = it.phrase_id,
-                            parent_phrases_id = dto.id
+                            parent_phrase_id = dto.id
                         )
                     }
                 }?.flatten()
@@ -218,7 +218,7 @@ object WordMapper {
                         ParentPhrasesExample(
                             0L,
                             value = it.value,
-                            parent_phrases_id = dto.id
+                            phrase_id = dto.id
                         )
                     }
                 }?.flatten()
@@ -245,7 +245,7 @@ object WordMapper {
                     link_word = it.link_word,
                     examples = it.examples,
                     more_examples = it.more_examples,
-                    wc = WordClass(id = it.word_class?.id, word_class_Id = it.id, it.word_class?.word_class),
+                    word_class = WordClass(id = it.word_class?.id, word_id = it.id, it.word_class?.word_class),
                     word_class_body = it.word_class_body,
                     word_class_body_meaning = it.word_class_body_meaning,
                     image = it.image
@@ -362,13 +362,13 @@ object WordMapper {
                     // word_id is the id of the parent that owns the phrase, not the id of the
                     // top-level word.
                     Phrases(
-                        id = it.id,
-                        word_id = dto.id,
-                        word = it.word,
-                        star = it.star,
-                        synonyms = it.synonyms,
+                        p_id = it.id,
+                        p_word_id = dto.id,
+                        p_word = it.word,
+                        p_star = it.star,
+                        p_synonyms = it.synonyms,
                         it.word_class_comment,
-                        parent_phrase = it.parent_phrase
+                        p_parent_phrase = it.parent_phrase
                     )
                 }
             }?.flatten()
@@ -426,7 +426,7 @@ object WordMapper {
                         // below the top-level word.
                         ParentPhrases(
                             id = it.id,
-                            phrases_id = dto.id,
+                            phrase_id = dto.id,
                             word = it.word,
                             star = it.star,
                             synonyms = it.synonyms,
@@ -451,7 +451,7 @@ object WordMapper {
                                 0L,
                                 word = it.word,
                                 phrase_id = it.phrase_id,
-                                parent_phrases_id = dto.id,
+                                parent_phrase_id = dto.id,
                             )
                         }
                     }?.flatten()
@@ -471,7 +471,7 @@ object WordMapper {
                             ParentPhrasesExample(
                                 0L,
                                 value = it.value,
-                                parent_phrases_id = dto.id
+                                phrase_id = dto.id
                             )
                         }
                     }?.flatten()
@@ -505,8 +505,8 @@ object WordMapper {
         Result(
             id = word.id!!,
             word = word.word!!,
-            word_class = word.word_class!!,
-            tableName = type,
+            wordClass = word.word_class!!,
+            type = type,
         )
 
     fun mapWordDtoListToSearchPhrase(
@@ -552,12 +552,12 @@ object WordMapper {
         return Result(
             id = wordWithPhrases.id!!,
             word = text,
-            word_class = WordClass(
+            wordClass = WordClass(
                 wordWithPhrases.id,
                 wordWithPhrases.word_classword_id,
                 wordWithPhrases.word_classword_class
             ),
-            tableName = type,
+            type = type,
         )
     }
 
@@ -614,12 +614,12 @@ object WordMapper {
                 Result(
                     id = wordWithParents.id!!,
                     word = wordWithParents.p_word.toString(),
-                    word_class = WordClass(
+                    wordClass = WordClass(
                         wordWithParents.id,
                         wordWithParents.word_classword_id,
                         wordWithParents.word_classword_class
                     ),
-                    tableName = type,
+                    type = type,
                 )
             )
         return searchList
@@ -639,12 +639,12 @@ object WordMapper {
                 Result(
                     id = wordWithParents.id!!,
                     word = wordWithParents.p_word.toString(),
-                    word_class = WordClass(
+                    wordClass = WordClass(
                         wordWithParents.id,
                         wordWithParents.word_classword_id,
                         wordWithParents.word_classword_class
                     ),
-                    tableName = type,
+                    type = type,
                 )
             )
         return searchList
@@ -686,8 +686,8 @@ object WordMapper {
             val searchUz = SearchsUz.Result(
                 id = wordDto.id!!,
                 word = wordDto.word.toString(),
-                word_class = wordDto.word_class,
-                tableName = type,
+                wordClass = wordDto.word_class,
+                type = type,
             )
             // A case-sensitive exact match adds 10 to the star, and a null star counts as 0. For
             // example, star 3 gives 13 when word equals search and 3 otherwise, and a null star
@@ -732,8 +732,8 @@ object WordMapper {
             val searchUz = SearchsUz.Result(
                 id = wordDto.id!!,
                 word = wordDto.word.toString(),
-                word_class = wordDto.word_class,
-                tableName = type,
+                wordClass = wordDto.word_class,
+                type = type,
             )
             // Unlike the non-parent variant, a null star throws here instead of counting as 0.
             searchUz.star = if (searchUz.word==search) wordDto.star!!.toInt().plus(10) else wordDto.star!!.toInt()
@@ -792,8 +792,8 @@ object WordMapper {
         val result = SearchsUz.Result(
             id = wordDto.id!!,
             word = text,
-            word_class = wordDto.word_class,
-            tableName = type,
+            wordClass = wordDto.word_class,
+            type = type,
         )
         // With p_star 4, an exact match scores 14. A non-matching row has an empty word and a star
         // of 0.
@@ -837,8 +837,8 @@ object WordMapper {
             val searchUz = SearchsUz.Result(
                 id = wordDto.id!!,
                 word = wordDto.word.toString(),
-                word_class = wordDto.word_class,
-                tableName = type,
+                wordClass = wordDto.word_class,
+                type = type,
             )
             Log.i("asjkdbvv", ":"+wordDto.word_class.toString())
             // times(1) leaves the value unchanged, so this is the same +10 exact-match rule. For
@@ -886,8 +886,8 @@ object WordMapper {
             val searchUz = SearchsUz.Result(
                 id = wordDto.id!!,
                 word = wordDto.word.toString(),
-                word_class = wordDto.word_class,
-                tableName = type,
+                wordClass = wordDto.word_class,
+                type = type,
             )
             // star must be non-null here, or the !! throws. An exact case-sensitive match adds 10.
             searchUz.star =
@@ -912,19 +912,18 @@ object WordMapper {
             link_word = wordWithAll.word?.link_word ?: "",
             examples = wordWithAll.word?.examples ?: "",
             more_examples = wordWithAll.word?.more_examples ?: "",
-            wc = wordWithAll.word?.word_class,
+            wordClass = wordWithAll.word?.word_class,
             word_class_body = wordWithAll.word?.word_class_body ?: "",
             word_class_body_meaning = wordWithAll.word?.word_class_body_meaning ?: "",
             image = wordWithAll.word?.image,
-            wordsUz = wordWithAll.wordsUz,
+            words_uz = wordWithAll.wordsUz,
             collocation = wordWithAll.collocation,
             culture = wordWithAll.culture,
             difference = wordWithAll.difference,
             grammar = wordWithAll.grammar,
             metaphor = wordWithAll.metaphor,
             thesaurus = wordWithAll.thesaurus,
-            phrasesWithAll = wordWithAll.phrasesWithAll,
-            myword = null
+            phrases = wordWithAll.phrasesWithAll
         )
     }
 }
