@@ -191,8 +191,8 @@ class WordEntityMapper {
             return TimeLine(
                 word = TimeLine.Word(
                     count = timeLineDto.word?.count,
-                    word_en_id = timeLineDto.word?.word_en_id,
-                    word_en = if (timeLineDto.word?.wordEn != null) {
+                    words_en_id = timeLineDto.word?.word_en_id,
+                    words_en = if (timeLineDto.word?.wordEn != null) {
                         if (timeLineDto.word.wordEn?.id != null) {
                             TimeLine.Word.Word_en(
                                 id = timeLineDto.word.wordEn!!.id!!,
@@ -211,7 +211,7 @@ class WordEntityMapper {
                 ),
                 grammar = TimeLine.Grammar(
                     id = timeLineDto.grammar?.id!!,
-                    wordEn = uz.usoft.waiodictionary.models.WordEn(
+                    wordenn = uz.usoft.waiodictionary.models.WordEn(
                         id = if (timeLineDto.grammar.wordenn != null) {
                             timeLineDto.grammar.wordenn!!.id!!
                         } else null,
@@ -359,7 +359,7 @@ class WordEntityMapper {
                 it.forEach { collocationDto ->
                     grammarList.add(
                         CatalagueCat(
-                            id = collocationDto.id!!, name = collocationDto.body.toString()
+                            id = collocationDto.id!!, body = collocationDto.body.toString()
                         )
                     )
                 }
@@ -370,7 +370,7 @@ class WordEntityMapper {
                 it.forEach { collocationDto ->
                     thesaurusList.add(
                         CatalagueCat(
-                            id = collocationDto.id!!, name = collocationDto.body!!
+                            id = collocationDto.id!!, body = collocationDto.body!!
                         )
                     )
                 }
@@ -381,7 +381,7 @@ class WordEntityMapper {
                 it.forEach { collocationDto ->
                     metaphorList.add(
                         CatalagueCat(
-                            id = collocationDto.id!!, name = collocationDto.body!!
+                            id = collocationDto.id!!, body = collocationDto.body!!
                         )
                     )
                 }
@@ -392,7 +392,7 @@ class WordEntityMapper {
                 it.forEach { collocationDto ->
                     collocationsList.add(
                         CatalagueCat(
-                            id = collocationDto.id!!, name = collocationDto.body!!
+                            id = collocationDto.id!!, body = collocationDto.body!!
                         )
                     )
                 }
@@ -403,7 +403,7 @@ class WordEntityMapper {
                 it.forEach { collocationDto ->
                     cultureList.add(
                         CatalagueCat(
-                            id = collocationDto.id!!, name = collocationDto.body!!
+                            id = collocationDto.id!!, body = collocationDto.body!!
                         )
                     )
                 }
@@ -413,23 +413,22 @@ class WordEntityMapper {
             wordDto.difference?.let {
                 it.forEach { differences ->
                     differenceList.add(
-                        CatalagueCat(id = differences.id!!, name = differences.body)
+                        CatalagueCat(id = differences.id!!, body = differences.body)
                     )
                 }
             }
 
             return CatalogueView(
                 id = 0,
-                symbol = "",
                 word = wordDto.word,
-                grammar = grammarList,
+                grammars = grammarList,
                 difference = differenceList,
-                thesaurus = thesaurusList,
-                metaphor = metaphorList,
-                collocation = collocationsList,
-                culture = cultureList,
-                isSelected = true,
-                count = 0
+                thesauruses = thesaurusList,
+                metaphors = metaphorList,
+                collocations = collocationsList,
+                cultures = cultureList,
+                status = true,
+                error = 0
             )
 
         }
@@ -444,7 +443,7 @@ class WordEntityMapper {
         fun mapWordDtoToWord(wordDto: WordDto): Word {
             i++
             val wordClassWord = WordClass(
-                id = wordDto.word_class?.id ?: 0, wordClass = wordDto.word_class?.word_class ?: ""
+                id = wordDto.word_class?.id ?: 0, word_class = wordDto.word_class?.word_class ?: ""
             )
 
             val wordUzList = arrayListOf<Words_uz>()
@@ -541,7 +540,7 @@ class WordEntityMapper {
                     parentPhrasesDto.translate!!.forEach { translate ->
                         parentTranslate.add(
                             TranslatePhrase(
-                                word = translate.word.toString(), phraseId = translate.phrase_id!!
+                                word = translate.word.toString(), phrase_id = translate.phrase_id!!
                             )
                         )
                     }
@@ -588,7 +587,7 @@ class WordEntityMapper {
                 phrasesDto.translate!!.forEach { phrases ->
                     phrasesTranslate.add(
                         TranslatePhrase(
-                            word = phrases.word.toString(), phraseId = phrases.phrase_id ?: 0
+                            word = phrases.word.toString(), phrase_id = phrases.phrase_id ?: 0
                         )
                     )
                 }
@@ -613,7 +612,7 @@ class WordEntityMapper {
                             star = phrasesDto.parent_phrases!![j].star ?: 0,
                             examples = parentAddPhrasesExampleList[n],
                             synonyms = phrasesDto.parent_phrases!![j].synonyms ?: "",
-                            wordClass = phrasesDto.parent_phrases!![j].word_class_comment ?: "",
+                            word_class_comment = phrasesDto.parent_phrases!![j].word_class_comment ?: "",
                             parent_phrase = phrasesDto.parent_phrases!![j].parent_phrase?.toInt() ?: 0,
                             translate = phrasesTranslateParentList[n]
                         )
@@ -639,8 +638,8 @@ class WordEntityMapper {
                         star = wordDto.phrases!![i].star ?: 0,
                         examples = addPhraseExampleList[i],
                         synonyms = wordDto.phrases!![i].synonyms ?: "",
-                        comment = wordDto.phrases!![i].word_class_comment ?: "",
-                        wordClass = wordDto.phrases!![i].parent_phrase ?: 0,
+                        word_class_comment = wordDto.phrases!![i].word_class_comment ?: "",
+                        parent_phrase = wordDto.phrases!![i].parent_phrase ?: 0,
                         parent_phrases = phrasesParentList[i]
                     )
                 )
@@ -669,7 +668,7 @@ class WordEntityMapper {
                 metaphor = metaphorList,
                 thesaurus = thesaurusList,
                 phrases = phrasesList,
-                parent = word
+                parents = listOfNotNull(word)
 
             )
             Log.d("wordword", word1.toString())
@@ -698,7 +697,7 @@ class WordEntityMapper {
                 wordClassName = it.word_class!!.word_class.toString()
             }
             wordClassWord = WordClass(
-                id = wordClassId, wordClass = wordClassName
+                id = wordClassId, word_class = wordClassName
             )
 
             // Each Uzbek word needs a non-null id.
@@ -821,7 +820,7 @@ class WordEntityMapper {
                             parentTranslate.add(
                                 TranslatePhrase(
                                     word = translate.word.toString(),
-                                    phraseId = translate.phrase_id!!
+                                    phrase_id = translate.phrase_id!!
                                 )
                             )
                         }
@@ -857,7 +856,7 @@ class WordEntityMapper {
                         phrasesDto.translate?.forEach { phrases ->
                             phrasesTranslate.add(
                                 TranslatePhrase(
-                                    word = phrases.word.toString(), phraseId = phrases.phrase_id!!
+                                    word = phrases.word.toString(), phrase_id = phrases.phrase_id!!
                                 )
                             )
                         }
@@ -882,7 +881,7 @@ class WordEntityMapper {
                                     star = phrasesDto.parent_phrases!![j].star,
                                     examples = examplesList[j],
                                     synonyms = phrasesDto.parent_phrases!![j].synonyms,
-                                    wordClass = phrasesDto.parent_phrases!![j].word_class_comment,
+                                    word_class_comment = phrasesDto.parent_phrases!![j].word_class_comment,
                                     parent_phrase = phrasesDto.parent_phrases!![j].parent_phrase?.toInt(),
                                     translate = phrasesTranslateParentList[j]
                                 )
@@ -908,8 +907,8 @@ class WordEntityMapper {
                             star = wordDto.phrases!![i].star,
                             examples = addPhraseExampleList[i],
                             synonyms = wordDto.phrases!![i].synonyms,
-                            comment = wordDto.phrases!![i].word_class_comment,
-                            wordClass = wordDto.phrases!![i].parent_phrase,
+                            word_class_comment = wordDto.phrases!![i].word_class_comment,
+                            parent_phrase = wordDto.phrases!![i].parent_phrase,
                             parent_phrases = phrasesParentList[i]
                         )
                     )
@@ -988,7 +987,7 @@ class WordEntityMapper {
          */
         fun mapWordDtoToSearch(wordDto: WordDto, type: String): Search {
             val wordClass = WordClass(
-                id = wordDto.word_class?.id!!, wordClass = wordDto.word_class!!.word_class
+                id = wordDto.word_class?.id!!, word_class = wordDto.word_class!!.word_class
             )
 
             val result = Search.Result(
@@ -1040,9 +1039,9 @@ class WordEntityMapper {
             wordDto.words_uz!!.forEach { wordsUzDto ->
                 if (wordsUzDto.word!!.startsWith(search, true) && wordsUzDto.word!![0] == search[0] || wordsUzDto.word!!.startsWith(
                         search, true
-                    ) && wordsUzDto.word!![0].toUpperCase() == search[0] || wordsUzDto.word!!.startsWith(
+                    ) && wordsUzDto.word!![0].uppercaseChar() == search[0] || wordsUzDto.word!!.startsWith(
                         search, true
-                    ) && wordsUzDto.word!![0].toLowerCase() == search[0]
+                    ) && wordsUzDto.word!![0].lowercaseChar() == search[0]
                 ) {
                     text = wordsUzDto.word.toString()
 
@@ -1092,9 +1091,9 @@ class WordEntityMapper {
                             search, true
                         ) && parentUz.word!![0] == search[0] || parentUz.word!!.startsWith(
                             search, true
-                        ) && parentUz.word!![0].toUpperCase() == search[0] || parentUz.word!!.startsWith(
+                        ) && parentUz.word!![0].uppercaseChar() == search[0] || parentUz.word!!.startsWith(
                             search, true
-                        ) && parentUz.word!![0].toLowerCase() == search[0]
+                        ) && parentUz.word!![0].lowercaseChar() == search[0]
                     ) {
                         text = parentUz.word.toString()
 
@@ -1135,7 +1134,7 @@ class WordEntityMapper {
         ): ArrayList<SearchUz.Result> {
             val wordClass = wordDto.word_class?.id?.let {
                 WordClass(
-                    id = it, wordClass = wordDto.word_class?.word_class
+                    id = it, word_class = wordDto.word_class?.word_class
                 )
             }
             Log.d("exclude ", "phrase  $exclude")
@@ -1183,7 +1182,7 @@ class WordEntityMapper {
         ): ArrayList<SearchUz.Result> {
             val wordClass = wordDto.word_class?.id?.let {
                 WordClass(
-                    id = it, wordClass = wordDto.word_class?.word_class
+                    id = it, word_class = wordDto.word_class?.word_class
                 )
             }
             Log.d("exclude ", "phrase  $exclude")
@@ -1240,9 +1239,9 @@ class WordEntityMapper {
                 phrase = phraseDto.word.toString()
                 phraseDto.translate!!.forEach { translate ->
                     if (translate.word!!.startsWith(search, true) && translate.word!![0] == search[0] ||
-                        translate.word!!.startsWith(search, true) && translate.word!![0].toUpperCase() == search[0] || translate.word!!.startsWith(
+                        translate.word!!.startsWith(search, true) && translate.word!![0].uppercaseChar() == search[0] || translate.word!!.startsWith(
                             search, true
-                        ) && translate.word!![0].toLowerCase() == search[0]) {
+                        ) && translate.word!![0].lowercaseChar() == search[0]) {
                         word = translate.word.toString()
                         star = phraseDto.star!!
                         Log.d("phraseUz ", "word $word")
@@ -1277,7 +1276,7 @@ class WordEntityMapper {
         ): ArrayList<Search.Result> {
             val wordClass = wordDto.word_class?.id?.let {
                 WordClass(
-                    id = it, wordClass = ""
+                    id = it, word_class = ""
                 )
             }
             Log.d("exclude phrases", "phrase  $exclude")
@@ -1321,7 +1320,7 @@ class WordEntityMapper {
             }
             val wordClass = wordDto.word_class?.id?.let {
                 WordClass(
-                    id = it, wordClass = ""
+                    id = it, word_class = ""
                 )
             }
             Log.d("exclude ", "phrase  $exclude")
@@ -1365,7 +1364,7 @@ class WordEntityMapper {
         fun mapWordDtoToSearchResult(wordDto: WordDto, type: String): Search.Result {
             val wordClass = wordDto.word_class?.id?.let {
                 WordClass(
-                    id = it, wordClass = wordDto.word_class?.word_class
+                    id = it, word_class = wordDto.word_class?.word_class
                 )
             }
             return Search.Result(
@@ -1382,7 +1381,7 @@ class WordEntityMapper {
             var phraseSearch = ""
             val wordClass = wordDto.word_class?.id?.let {
                 WordClass(
-                    id = it, wordClass = wordDto.word_class?.word_class
+                    id = it, word_class = wordDto.word_class?.word_class
                 )
             }
             // the first matching phrase wins
@@ -1390,9 +1389,9 @@ class WordEntityMapper {
                 Log.d("phraseWord ", "word ${phrase.word}")
                 if (phrase.word!!.startsWith(search, true) && phrase.word!![0] == search[0] || phrase.word!!.startsWith(
                         search, true
-                    ) && phrase.word!![0].toUpperCase() == search[0] || phrase.word!!.startsWith(
+                    ) && phrase.word!![0].uppercaseChar() == search[0] || phrase.word!!.startsWith(
                         search, true
-                    ) && phrase.word!![0].toLowerCase() == search[0]
+                    ) && phrase.word!![0].lowercaseChar() == search[0]
                 ) {
                     phraseSearch = phrase.word.toString()
                     Log.d("phraseWord ", "phrase $phraseSearch")
@@ -1527,7 +1526,7 @@ class WordEntityMapper {
         fun mapWordEntityToTimeLine(wordDto: WordDto): TimeLine {
             val wordText = wordDto.word
             val word = TimeLine.Word(
-                word_en = if (wordText != null) {
+                words_en = if (wordText != null) {
                     TimeLine.Word.Word_en(
                         id = wordDto.id,
                         word = wordText
@@ -1561,7 +1560,7 @@ class WordEntityMapper {
             // grammar takes the word's own id; the entry's id and body go into the nested WordEn.
             val grammar = TimeLine.Grammar(
                 id = wordDto.id,
-                wordEn = uz.usoft.waiodictionary.models.WordEn(id = grammarId, word = grammarBody)
+                wordenn = uz.usoft.waiodictionary.models.WordEn(id = grammarId, word = grammarBody)
             )
 
             // One LentaModel, built from the last grammar entry and the word's own id, fills
