@@ -302,7 +302,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         quqIboResult.addAll(ibnuibotarjResult)
         quqIboResult.addAll(ibnutiboralarResult)
         // highest priority first
-        quqIboResult.sortWith(compareBy { it.priority })
+        quqIboResult.sortWith(MainRepositorySearchUzComparator())
         // sortWith is stable and ascending, so reversing it gives descending priority. Items with
         // equal priority end up in the reverse of the order they were added.
         quqIboResult.reverse()
@@ -326,7 +326,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         emit(Resource.Loading)
         emit(
             safeApiCall {
-                api.searchInCatalog(resultBody)
+                searchInCatalogRequest(resultBody)
             }
         )
     }
@@ -418,7 +418,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
                     )
                 )
             }
-            is Resource.Error, is Resource.GenericError -> {
+            is Resource.Error, is Resource.GenericError, Resource.Loading -> {
                 Log.i("askjdbasdv", "2:" + null)
                 emit(
                     Resource.Success(

@@ -216,7 +216,7 @@ class WordFragment : FragmentWithAd() {
         }
     }
 
-    private fun openWord(id: Int, type: String) {
+    private fun openWord(id: Int, type: String?) {
         mainViewModel.getWord(id, type)
         // Each successful delivery appends rows to parentLayout without clearing it. Anything
         // else, including content that was already taken, falls into the empty branch.
@@ -816,7 +816,7 @@ class WordFragment : FragmentWithAd() {
                         // A thesaurus item with a null body is added as an empty line instead of
                         // throwing, unlike the other sections.
                         if (eachWord.body!=null){
-                            commonWordText.text = fromHtml(eachWord.body)
+                            commonWordText.text = fromHtml(eachWord.body!!)
                             commonWordText.textSize = textSize
                         }
                         linearLayoutExtender.addView(commonWordLayout)
@@ -1032,7 +1032,7 @@ class WordFragment : FragmentWithAd() {
                 }
 
                 val star = wordRow.findViewById<ImageView>(R.id.word_row_star)
-                when (parent.parents.star ?: 0) {
+                when (parent.parents.star?.toInt() ?: 0) {
                     0 -> {
                         star.visibility = View.GONE
                     }
@@ -1483,7 +1483,7 @@ class WordFragment : FragmentWithAd() {
                         val commonWordLayout = inflater.inflate(R.layout.common_word_item, null)
                         val commonWordText = commonWordLayout.findViewById<TextView>(R.id.commonText)
                         if (eachWord.body!=null){
-                            commonWordText.text = fromHtml(eachWord.body)
+                            commonWordText.text = fromHtml(eachWord.body!!)
                             commonWordText.textSize = textSize
                         }
                         linearLayoutExtender.addView(commonWordLayout)
