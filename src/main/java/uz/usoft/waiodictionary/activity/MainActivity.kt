@@ -168,6 +168,7 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
         pref = AppPreference(this)
         dirFilePath = File(this.filesDir, "database").path
         alarmService = AlarmService(this)
+        dialog = Dialog(this).apply { setContentView(R.layout.download_dialog) }
 
 
         val transaction = supportFragmentManager.beginTransaction()
@@ -1646,7 +1647,7 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
     private fun createAlarm(){
         alarmMgr = this.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmIntent = Intent(this, AlarmReceiver::class.java).let { intent ->
-            PendingIntent.getBroadcast(this, 137, intent, 0)
+            PendingIntent.getBroadcast(this, 137, intent, PendingIntent.FLAG_IMMUTABLE)
         }
         val calendar: Calendar = Calendar.getInstance().apply {
             // Today at the hour stored under from_pick (default 8), with minutes, seconds and

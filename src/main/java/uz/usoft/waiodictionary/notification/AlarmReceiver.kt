@@ -66,7 +66,7 @@ class AlarmReceiver: BroadcastReceiver() {
         // refreshes its extras.
         val num = Random().nextInt(100)
         val pendingIntent =
-            PendingIntent.getActivity(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         service = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(
@@ -109,7 +109,7 @@ class AlarmReceiver: BroadcastReceiver() {
     private fun cancelAlarm(context: Context) {
         val alarmIntent = PendingIntent.getBroadcast(
             context, 137,
-            Intent(context, AlarmReceiver::class.java), 0
+            Intent(context, AlarmReceiver::class.java), PendingIntent.FLAG_IMMUTABLE
         )
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(alarmIntent)

@@ -38,13 +38,12 @@ class AlarmService(private val context: Context) {
 
     private fun getPendingIntent(intent: Intent): PendingIntent {
 
-        // Each call gets a fresh request code, so every PendingIntent is distinct and does not
-        // overwrite an earlier pending alarm.
+        // One fixed request code, so cancelAlarm() matches the PendingIntent that was scheduled.
         return PendingIntent.getBroadcast(
             context,
-            getRandomRequestCode(),
+            137,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

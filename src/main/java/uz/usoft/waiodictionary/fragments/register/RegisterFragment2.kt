@@ -118,13 +118,16 @@ class RegisterFragment2 : Fragment() {
 
                             }
                         }
+                        if (!it.data.status) dialog.dismiss()
                     }
                     is Resource.GenericError -> {
                         Log.i("asljdnv", "gen error")
+                        dialog.dismiss()
                         showSnackbar(it.errorResponse.message)
                     }
                     is Resource.Error -> {
                         Log.i("asljdnv", "error")
+                        dialog.dismiss()
                         showSnackbar(it.exception.message.toString())
                     }
                 }
@@ -137,8 +140,8 @@ class RegisterFragment2 : Fragment() {
     private fun addDeviceToFireBase(verify: Verify, fToken: String, view: View, phone: String) {
         Log.i("asjdlbesdb", "parent0")
         mainViewModel.applyFirebaseID(fToken)
-        // The dialog blocks input while the Firebase ID is applied and is dismissed only on
-        // success.
+        // The dialog blocks input while the Firebase ID is applied and is dismissed when the
+        // request ends.
         dialog.show()
         Log.i("asjdlbesdb", "parent")
         mainViewModel.applyFirebaseID.observe(viewLifecycleOwner, Observer { event ->
@@ -168,10 +171,12 @@ class RegisterFragment2 : Fragment() {
                     }
                     is Resource.GenericError -> {
                         Log.i("asjdlbesdb", "gen error")
+                        dialog.dismiss()
                         showSnackbar(it.errorResponse.message)
                     }
                     is Resource.Error -> {
                         Log.i("asjdlbesdb", "error")
+                        dialog.dismiss()
                         showSnackbar(it.exception.message.toString())
                     }
                 }
