@@ -22,8 +22,8 @@ class CatalogueRemoteMediator(
     private val remoteKeyDao = appDatabase.remoteKeyDao()
 
     /**
-     * Asks for a refresh on start; load() answers it at once without the network, so cached rows
-     * stay.
+     * Asks for a refresh on start; load() fetches the first page for it, replacing this catalog's
+     * cached rows.
      */
     override suspend fun initialize(): InitializeAction {
         return RemoteMediator.InitializeAction.LAUNCH_INITIAL_REFRESH
@@ -36,8 +36,8 @@ class CatalogueRemoteMediator(
     ): MediatorResult {
         return try {
             val loadKey = when (loadType) {
-                // A refresh never loads from the network; only appends do
-                LoadType.REFRESH -> return MediatorResult.Success(endOfPaginationReached = true)
+                // A refresh loads the first page; appends load the stored next page
+                LoadType.REFRESH -> STARTING_PAGE_INDEX
                 LoadType.PREPEND -> return MediatorResult.Success(endOfPaginationReached = true)
                 LoadType.APPEND -> {
                     // With no stored key for this catalog, the !! below throws, and the catch
@@ -46,7 +46,7 @@ class CatalogueRemoteMediator(
                         remoteKeyDao.remoteKeysCatId(catalog)
                     }
                     if (remoteKey!!.nextKey == null)
-                        MediatorResult.Success(endOfPaginationReached = true)
+                        return MediatorResult.Success(endOfPaginationReached = true)
                     // A null nextKey falls back to the first page.
                     remoteKey.nextKey ?: STARTING_PAGE_INDEX
                 }
@@ -68,7 +68,7 @@ class CatalogueRemoteMediator(
                     // For example, page 3 of 5 stores 4; page 5 of 5 stores 5, so the key never
                     // passes the last page.
                     val keys: RemoteKey = RemoteKey(
-                        catalogId = catalog,
+                        catalogueId = catalog,
                         nextKey = if (endOfPaginationReached) response.current_page else (response.current_page?.plus(1))
                     )
                     val remoteKeyCat = remoteKeyDao.remoteKeysCatId(id = catalog)

@@ -32,10 +32,9 @@ class SpeakingRemoteMediator(
     ): MediatorResult {
         return try {
             val response: Paging = when (loadType) {
-                // Returns at once without fetching, so rows already cached stay in place and only
-                // APPEND reaches the network.
+                // Fetches the first page, which replaces this catalog's cached rows below.
                 LoadType.REFRESH -> {
-                    return MediatorResult.Success(true)
+                    if (isSubSubSpeaking) api.getSubSpeakingSub(catalog, START_PAGE_INDEX) else api.getSpeakingSub(catalog, START_PAGE_INDEX)
                 }
                 LoadType.PREPEND -> {
                     return MediatorResult.Success(true)
@@ -47,7 +46,7 @@ class SpeakingRemoteMediator(
                     }
 
                     if (remoteKey!!.nextKey == null) {
-                        MediatorResult.Success(true)
+                        return MediatorResult.Success(true)
                     }
                     // A missing next key falls back to page 1.
                     nextPage = remoteKey.nextKey ?: 1

@@ -29,7 +29,7 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
                 catalagueCatList.add(CatalagueCat(id = grammar.g_id, body = grammar.g_body.toString()))
             }
             val catalogueView = CatalogueView(
-                0, "", word = grammar?.word ?: "", grammar = catalagueCatList, status = true, code = 0
+                0, "", word = grammar?.word ?: "", grammars = catalagueCatList, status = true, error = 0
             )
             Log.i("asdjbvsdv", ":$catalogueView")
             emit(Resource.Success(catalogueView))
@@ -42,14 +42,14 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
                 val catalagueCatList = ArrayList<CatalagueCat>()
                 catalagueCatList.add(CatalagueCat(id = thesaurus.t_id, body = thesaurus.t_body.toString()))
                 val catalogueView = CatalogueView(
-                    0, "", word = thesaurus.word, thesarus = catalagueCatList, status = true, code = 0
+                    0, "", word = thesaurus.word, thesauruses = catalagueCatList, status = true, error = 0
                 )
                 emit(Resource.Success(catalogueView))
             } else if (!isNetworkAvailable(repository.context)) {
-                val catalogueView = CatalogueView(0, "", status = true, code = 0)
+                val catalogueView = CatalogueView(0, "", status = true, error = 0)
                 emit(Resource.Success(catalogueView))
             } else {
-                emit(safeApiCall { catalogueViewRequest(repository, catalogue, page) })
+                emit(safeApiCall { repository.api.getCatalogueView(catalogue, page) })
             }
         }
         "collocation" -> {
@@ -59,7 +59,7 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
             val catalagueCatList = ArrayList<CatalagueCat>()
             catalagueCatList.add(CatalagueCat(id = collocation.c_id, body = collocation.c_body.toString()))
             val catalogueView = CatalogueView(
-                0, "", word = collocation.word, collocation = catalagueCatList, status = true, code = 0
+                0, "", word = collocation.word, collocations = catalagueCatList, status = true, error = 0
             )
             emit(Resource.Success(catalogueView))
         }
@@ -68,7 +68,7 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
             val catalagueCatList = ArrayList<CatalagueCat>()
             catalagueCatList.add(CatalagueCat(id = metaphoras.m_id, body = metaphoras.m_body.toString()))
             val catalogueView = CatalogueView(
-                0, "", word = metaphoras.word, metophora = catalagueCatList, status = true, code = 0
+                0, "", word = metaphoras.word, metaphors = catalagueCatList, status = true, error = 0
             )
             emit(Resource.Success(catalogueView))
         }
@@ -77,7 +77,7 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
             val catalagueCatList = ArrayList<CatalagueCat>()
             catalagueCatList.add(CatalagueCat(id = culture.c_id, body = culture.c_body.toString()))
             val catalogueView = CatalogueView(
-                0, "", word = culture.word, culture = catalagueCatList, status = true, code = 0
+                0, "", word = culture.word, cultures = catalagueCatList, status = true, error = 0
             )
             emit(Resource.Success(catalogueView))
         }
@@ -89,14 +89,14 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
             if (differences?.d_id != null) {
                 catalagueCatList.add(CatalagueCat(id = differences.d_id, body = differences.d_body.toString()))
                 val catalogueView = CatalogueView(
-                    0, "", word = differences.d_word ?: "", differences = catalagueCatList, status = true, code = 0
+                    0, "", word = differences.d_word ?: "", difference = catalagueCatList, status = true, error = 0
                 )
                 emit(Resource.Success(catalogueView))
             } else if (!isNetworkAvailable(repository.context)) {
-                val catalogueView = CatalogueView(0, "", status = true, code = 0)
+                val catalogueView = CatalogueView(0, "", status = true, error = 0)
                 emit(Resource.Success(catalogueView))
             } else {
-                emit(safeApiCall { differenceViewRequest(repository, catalogue, page) })
+                emit(safeApiCall { repository.api.getCatalogueView(catalogue, page) })
             }
         }
     }

@@ -145,8 +145,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
             catalog
         ),
         pagingSourceFactory = {
-            appDatabase.wordDao()
-                .catalogInsideFromMediator(query, catalog, isTitle, isWorden)
+            getCatalogInsideFromMediator(query, catalog, isTitle, isWorden)
         }
     ).flow
 
@@ -175,10 +174,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
             catalog,
             isSubSUb
         ),
-        pagingSourceFactory = {
-            appDatabase.wordDao()
-                .speakingInsideFromMediator(query, catalog, isTitle, isWorden)
-        }
+        pagingSourceFactory = speakingInsideSource(this, query, catalog, isTitle, isWorden)
     ).flow
 
     /**
@@ -326,7 +322,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         emit(Resource.Loading)
         emit(
             safeApiCall {
-                api.searchInCatalog(resultBody)
+                searchInCatalogRequest(resultBody)
             }
         )
     }

@@ -1,6 +1,7 @@
 package uz.usoft.waiodictionary.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import java.io.IOException
 import retrofit2.HttpException
 import uz.usoft.waiodictionary.api.WaioApi
@@ -26,4 +27,6 @@ class Pagination(private val api: WaioApi, val catalog: String) : PagingSource<I
             LoadResult.Error(e)
         }
     }
+
+    override fun getRefreshKey(state: PagingState<Int, Data>): Int? = null
 }

@@ -1,6 +1,7 @@
 package uz.usoft.waiodictionary.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import java.io.IOException
 import retrofit2.HttpException
 import uz.usoft.waiodictionary.api.WaioApi
@@ -41,4 +42,6 @@ class SpeakingPagingSource(
             return LoadResult.Error(exception)
         }
     }
+
+    override fun getRefreshKey(state: PagingState<Int, Data>): Int? = null
 }

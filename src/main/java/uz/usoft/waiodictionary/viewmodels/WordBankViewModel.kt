@@ -16,7 +16,7 @@ class WordBankViewModel(application: Application) : AndroidViewModel(application
 
     private val wordBankRepository: WordBankRepository = WordBankRepository(AppDatabase.getDatabase(application).wordBankDao())
 
-    val wordBankList= wordBankRepository.wordBankList
+    val wordBankList= wordBankRepository.getWordBankList()
 
     /**
      * Each write runs in viewModelScope, so it is cancelled when this ViewModel is cleared. The

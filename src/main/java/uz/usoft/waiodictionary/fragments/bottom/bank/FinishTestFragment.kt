@@ -25,9 +25,9 @@ import com.google.gson.reflect.TypeToken
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.FastItemAdapter
-import com.mikepenz.fastadapter.expandable.expandableExtension
+import com.mikepenz.fastadapter.expandable.getExpandableExtension
 import com.mikepenz.fastadapter.listeners.ClickEventHook
-import com.mikepenz.fastadapter.select.selectExtension
+import com.mikepenz.fastadapter.select.getSelectExtension
 import com.mikepenz.itemanimators.SlideDownAlphaAnimator
 import uz.usoft.waiodictionary.R
 import uz.usoft.waiodictionary.fragments.base.FragmentWithAd
@@ -71,16 +71,16 @@ class FinishTestFragment : FragmentWithAd() {
             )
         fastItemAdapterCorrect = FastItemAdapter()
         fastItemAdapterWrong = FastItemAdapter()
-        // Reading the extension property attaches the expandable extension to the adapter before
+        // Calling the extension getter attaches the expandable extension to the adapter before
         // any items are added.
-        fastItemAdapterCorrect.expandableExtension
-        fastItemAdapterWrong.expandableExtension
-        val selectExtensionCorrect = fastItemAdapterCorrect.selectExtension
-        val selectExtensionWrong = fastItemAdapterWrong.selectExtension
+        fastItemAdapterCorrect.getExpandableExtension()
+        fastItemAdapterWrong.getExpandableExtension()
+        val selectExtensionCorrect = fastItemAdapterCorrect.getSelectExtension()
+        val selectExtensionWrong = fastItemAdapterWrong.getSelectExtension()
         selectExtensionCorrect.isSelectable = true
         selectExtensionWrong.isSelectable = true
-        val expandable = fastItemAdapterCorrect.expandableExtension
-        val expandableWrong = fastItemAdapterWrong.expandableExtension
+        val expandable = fastItemAdapterCorrect.getExpandableExtension()
+        val expandableWrong = fastItemAdapterWrong.getExpandableExtension()
         expandable.expanded
         expandable.expand(true)
         expandableWrong.expand(true)
@@ -204,8 +204,8 @@ class FinishTestFragment : FragmentWithAd() {
             fastItemAdapterWrong.add(wrongWords)
             // The header sits at position 0 once added; expanding it here shows the words without
             // a tap, since the earlier expand calls ran before any items existed.
-            fastItemAdapterCorrect.expandableExtension.expand(0, true)
-            fastItemAdapterWrong.expandableExtension.expand(0, true)
+            fastItemAdapterCorrect.getExpandableExtension().expand(0, true)
+            fastItemAdapterWrong.getExpandableExtension().expand(0, true)
             // Runs after the items are added so saved selection and expansion state can be matched
             // to them.
             fastItemAdapterCorrect.withSavedInstanceState(savedInstanceState)

@@ -71,7 +71,7 @@ class SpeakingSubCategory : FragmentWithAd() {
         }
         // Only the top level shows speaking rows, whose click opens another level. The sub-sub
         // level shows plain items.
-        adapter = PagingAdapter(requireContext(), isSubs = false, isSpeak = subSubSpeaking.not())
+        adapter = PagingAdapter(requireContext(), isWorden = false, isTitle = subSubSpeaking.not())
         rvSpeakingSub.adapter = adapter
 
         // Only one collection may feed the adapter, so any earlier one is cancelled before a new
@@ -81,8 +81,8 @@ class SpeakingSubCategory : FragmentWithAd() {
             mainViewModel.getSpeakingInside(
                 SpeakingSubCategoryArgs.fromBundle(requireArguments()).id.toString(),
                 subSubSpeaking,
-                shudSearch = false,
-                shudReset = true,
+                isWorden = false,
+                isTitle = true,
                 ""
             ).collectLatest {
                 // The collection runs in the fragment's lifecycleScope, not the view's, so it can
@@ -133,8 +133,8 @@ class SpeakingSubCategory : FragmentWithAd() {
                     mainViewModel.getSpeakingInside(
                         SpeakingSubCategoryArgs.fromBundle(requireArguments()).id.toString(),
                         isSubSubSpeaking,
-                        shudSearch = false,
-                        shudReset = true,
+                        isWorden = false,
+                        isTitle = true,
                         string
                     ).collectLatest {
                         rvSpeakingSub?.scrollToPosition(0)
