@@ -17,10 +17,10 @@ object PRDownloader {
     fun initialize(context: Context) {}
 
     @JvmStatic
-    fun download(url: String, dirPath: String, fileName: String) = DownloadRequestBuilder(url, dirPath, fileName)
+    fun download(url: String, dirPath: String?, fileName: String) = DownloadRequestBuilder(url, dirPath, fileName)
 }
 
-class DownloadRequestBuilder(private val url: String, private val dirPath: String, private val fileName: String) {
+class DownloadRequestBuilder(private val url: String, private val dirPath: String?, private val fileName: String) {
     fun build() = DownloadRequest(url, dirPath, fileName)
 }
 
@@ -41,7 +41,7 @@ class Error {
     var connectionException: Exception? = null
 }
 
-class DownloadRequest(private val url: String, private val dirPath: String, private val fileName: String) {
+class DownloadRequest(private val url: String, private val dirPath: String?, private val fileName: String) {
     private val main = Handler(Looper.getMainLooper())
     private var onStart: OnStartOrResumeListener? = null
     private var onProgress: OnProgressListener? = null

@@ -393,7 +393,6 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
             api.getTimeLine()
         }
         when (networkRequest) {
-            is Resource.Loading -> {}
             is Resource.Success -> {
                 val timeline = networkRequest.data
                 Log.i("askjdbasdv", "1:" + timeline.ad)
