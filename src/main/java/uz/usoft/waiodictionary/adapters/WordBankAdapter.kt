@@ -27,6 +27,7 @@ class WordBankAdapter(
 ) : RecyclerView.Adapter<WordBankAdapter.ViewHolder>() {
     private var wordBankList: List<WordBank> = listOf()
     var onDeleteClick: ((WordBank) -> Unit)?= null
+    @JvmName("onDeleteClick")
     fun setOnDeleteClick(listener: (WordBank) -> Unit) { onDeleteClick = listener }
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val textWordBank = itemView.findViewById<TextView>(R.id.txtWordBank)
