@@ -3,8 +3,10 @@
 copies with createFromAsset: Room's own schema (the CREATE statements and identity hash that kapt put
 in AppDatabase_Impl.java), user_version 3, and the rows of a words file (a JSON array of WordDto)
 mapped the way WordMapper/WordBankDao.insertWords map them.
-Usage: make-dictionary.py AppDatabase_Impl.java words.json out-file"""
-import json, os, re, sqlite3, sys
+Usage: make-dictionary.py AppDatabase_Impl.java words.json out-file [resources.ap_]
+With the resource package given, the file is also added to it under assets/, where the app's
+AssetManager reads it under Robolectric."""
+import json, os, re, sqlite3, sys, zipfile
 
 impl, words, out = sys.argv[1:4]
 java = open(impl, encoding="utf-8").read()
@@ -100,4 +102,7 @@ db.execute("PRAGMA user_version=%d" % version)
 db.commit()
 db.execute("VACUUM")
 db.close()
+if len(sys.argv) > 4:
+    with zipfile.ZipFile(sys.argv[4], "a") as apk:
+        apk.write(out, "assets/database/" + os.path.basename(out))
 print("make-dictionary: %d words -> %s" % (len(dtos), out))
