@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,13 +26,13 @@ class StartApp {
         System.setProperty("waio.server", server.url)
         try {
             val app = RuntimeEnvironment.getApplication()
-            val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, LauncherActivity::class.java.name)
-            val splash = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+            val splash = launch(LauncherActivity::class.java, launcherIntent)
             println("splash: ${splash.javaClass.simpleName}")
             var next: Intent? = null
             idleUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+            val main = launch(MainActivity::class.java, next)
             fun text(id: Int) = main.findViewById<TextView>(id)?.text?.toString() ?: ""
             idleUntil { text(R.id.wordOfDayTxt).isNotBlank() }
             val tabs = main.findViewById<TabLayout>(R.id.tabLayout)

@@ -22,3 +22,22 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
     throw AssertionError("condition not met in $timeoutMs ms")
 }
+
+/**
+ * Tells the activity's views that its window is shown, as the device's window manager does;
+ * Robolectric leaves the window GONE, so view drawables (the splash's Lottie) never start.
+ */
+fun showWindow(activity: android.app.Activity) {
+    android.view.View::class.java.getDeclaredMethod("dispatchVisibilityAggregated", Boolean::class.javaPrimitiveType)
+        .apply { isAccessible = true }.invoke(activity.window.decorView, true)
+}
+
+/**
+ * Starts an activity as the device would: the library content providers that a device creates at
+ * the app's start (Robolectric creates them only when asked) are set up, then the activity, then
+ * its window is shown.
+ */
+fun <T : android.app.Activity> launch(activityClass: Class<T>, intent: android.content.Intent? = null): T {
+    org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+    return org.robolectric.Robolectric.buildActivity(activityClass, intent).setup().get().also { showWindow(it) }
+}
