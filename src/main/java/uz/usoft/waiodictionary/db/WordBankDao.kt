@@ -20,7 +20,6 @@ import uz.usoft.waiodictionary.db.entity.Phrases
 import uz.usoft.waiodictionary.db.entity.PhrasesExample
 import uz.usoft.waiodictionary.db.entity.PhrasesTranslate
 import uz.usoft.waiodictionary.db.entity.Thesaurus
-import uz.usoft.waiodictionary.db.entity.TimeLine
 import uz.usoft.waiodictionary.db.entity.TimeLineEntity
 import uz.usoft.waiodictionary.db.entity.Word
 import uz.usoft.waiodictionary.db.entity.WordMapper
@@ -147,7 +146,7 @@ interface WordBankDao {
     /**
      * With REPLACE, a timeline entry whose key already exists overwrites the stored one.
      */
-    @Insert(entity = TimeLine::class, onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTimeLine(timeLineEntity: TimeLineEntity)
 
 

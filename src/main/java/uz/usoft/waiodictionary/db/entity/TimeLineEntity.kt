@@ -1,10 +1,14 @@
 package uz.usoft.waiodictionary.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * All fields are nullable; only id is var, so it can be set after construction.
  */
+@Entity(tableName = "timeLine")
 data class TimeLineEntity(
-    var id: Long?,
+    @PrimaryKey var id: Long?,
     val word: String?,
     val image: String?,
     val difference: String?,
