@@ -210,10 +210,6 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
 
         wordBankViewModel = ViewModelProvider(this).get(WordBankViewModel::class.java)
 
-        if(isNetworkAvailable(this) && App.getProfileState()==1 && PrefManager.getNotFirstTime(this)){
-           checkUpdateVersion()
-        }
-
 
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar_main)
         toolbarText = toolbar.findViewById(R.id.toolbar_title_txt)
@@ -1318,6 +1314,10 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
                                 if(resource.data.expiry_status==true){
                                     Log.i("askdhbvsved", "4444")
                                     onProfileStateChanged(1)
+                                    // The words update is offered once the server confirms the subscription.
+                                    if(isNetworkAvailable(this) && App.getProfileState()==1 && PrefManager.getNotFirstTime(this)){
+                                       checkUpdateVersion()
+                                    }
                                 }else{
                                     Log.i("askdhbvsved", "55555")
                                     onProfileStateChanged(-1)
@@ -1622,6 +1622,8 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
         // pathIndex is persisted whenever the activity stops, so an update cut off by leaving the
         // screen resumes from the saved index.
         PrefManager.saveDbIndex(this, pathIndex)
+        // Any later start may offer the words update.
+        PrefManager.setNotFirstTime(this, true)
         Log.d("pathIndexP","${pathIndex}")
         super.onStop()
     }
