@@ -8,7 +8,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -223,6 +222,16 @@ class ShellTest {
         idleUntil { App.getProfileState() == -1 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ad_banner_bottom).visibility)
         assertTrue(main.menu(R.id.profileFragment).isVisible)
+    }
+
+    @Test
+    fun drawerProfileOpensOnceTheSubscriptionAnswers() {
+        pref.putString("token", session(paid = false))
+        val main = start()
+        main.pick(R.id.profileFragment)
+        idleUntil { main.destination() == R.id.profileFragment }
+        assertTrue(server.log.any { it.startsWith("GET /api/subscribe ") })
+        assertEquals("Profile", main.title())
     }
 
     @Test
