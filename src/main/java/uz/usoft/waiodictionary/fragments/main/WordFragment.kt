@@ -550,11 +550,7 @@ class WordFragment : FragmentWithAd() {
                                                 .setBold(true)
                                                 .addTarget(wordTranslation)
                                             word_name_uz?.let { it1 ->
-                                                highlighter.highlight(it1, object : TextHighlighter.Matcher {
-                                                    override fun handle(origin: String, keyword: String): Boolean {
-                                                        return origin.equals(keyword, true)
-                                                    }
-                                                })
+                                                highlighter.highlight(it1, OpenWordMatcher25())
                                             }
 
                                             // The field counter is bumped just before each call
@@ -1233,11 +1229,7 @@ class WordFragment : FragmentWithAd() {
                                                 .setBold(true)
                                                 .addTarget(wordTranslation)
                                             word_name_uz?.let { it1 ->
-                                                highlighter.highlight(it1, object : TextHighlighter.Matcher {
-                                                    override fun handle(origin: String, keyword: String): Boolean {
-                                                        return origin.equals(keyword, true)
-                                                    }
-                                                })
+                                                highlighter.highlight(it1, OpenWordMatcher7())
                                             }
 
                                             // Same guard as in the WordHelper overload: the field
