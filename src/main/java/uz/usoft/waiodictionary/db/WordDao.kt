@@ -115,20 +115,20 @@ interface WordDao{
      * Table names are case-insensitive in SQLite, so "difference" reaches the Difference table; it
      * always reads the row with id 1.
      */
-    @Query("SELECT * FROM difference WHERE id = 1")
+    @Query("SELECT id, word, id AS d_id, word AS d_word FROM difference WHERE id = 1")
     suspend fun getDifference(): WordWithDifferenceNew
 
     ////THESAURUS
-    @Query("SELECT * FROM word WHERE id = 1")
+    @Query("SELECT word.id, word.word, thesaurus.id AS t_id, thesaurus.body AS t_body FROM thesaurus JOIN word ON word.id = word_id WHERE thesaurus.id = 1")
     suspend fun getThesaurus(): WordWithTheasurus
 
     /**
-     * Ignores any input and always returns the word row with id 1.
+     * Always reads the grammar row with id 1.
      */
-    @Query("SELECT * FROM word WHERE id = 1")
+    @Query("SELECT word.id, word.word, grammar.id AS g_id, grammar.body AS g_body FROM grammar JOIN word ON word.id = word_id WHERE grammar.id = 1")
     suspend fun getGrammar(): WordWithGrammar
 
-    @Query("SELECT * FROM word WHERE id = 1")
+    @Query("SELECT word.id, word.word, metaphor.id AS m_id, metaphor.body AS m_body FROM metaphor JOIN word ON word.id = word_id WHERE metaphor.id = 1")
     suspend fun getMetaphor(): WordWithMetaphor
 
     /**
