@@ -237,11 +237,12 @@ class FinishTestFragment : FragmentWithAd() {
                         R.id.deleteCorrectAnswer -> wordBankViewModel.wordBankList.observe(viewLifecycleOwner) {
                             for (answer in it){
                                 // Matching by id finds the stored entry behind the tapped row; the
-                                // row is then removed by its adapter position.
+                                // row is then removed by its adapter position (remove notifies it)
+                                // and from its header, so re-expanding does not bring it back.
                                 if (item.identifier == answer.id){
                                     wordBankViewModel.delete(answer)
                                     fastItemAdapterCorrect.remove(position)
-                                    fastItemAdapterCorrect.notifyItemRemoved(position)
+                                    rootCorrect.subItems.remove(item)
                                 }
                             }
                         }
