@@ -187,7 +187,7 @@ class StubServer private constructor(port: Int, private val dataDir: File) {
     }
 
     private fun payPage(system: String, orderId: String?): Any {
-        val order = orderId?.toLongOrNull()?.let { orders[it] } ?: throw HttpError(404, "No order $orderId")
+        val order = orderId?.trimEnd('/')?.toLongOrNull()?.let { orders[it] } ?: throw HttpError(404, "No order $orderId")
         return "<html><body><h3>$system: order ${order.id}</h3><p>${order.tariff.getAsJsonObject("name").get("en").asString}, " +
             "${order.tariff.get("price")} UZS.</p><p>Status: not paid (this stand-in takes no payments).</p></body></html>"
     }
