@@ -513,7 +513,8 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
                     searchItem?.isVisible = false
                     toolbarText.visibility = View.VISIBLE
                     closeKeyboard()
-                    tabLayout.selectTab(tabLayout.getTabAt(0))
+                    // Only when another tab is selected: reselecting tab 0 navigates here again.
+                    if (tabLayout.selectedTabPosition != 0) tabLayout.selectTab(tabLayout.getTabAt(0))
                     supportActionBar?.setHomeButtonEnabled(true)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     supportActionBar?.setHomeAsUpIndicator(R.drawable.home_nav)
