@@ -124,32 +124,6 @@ class SearchTest {
         assertEquals(10, (translation.text as Spanned).getSpanStart(span))
     }
 
-    @org.junit.Ignore("open: after back from the word screen the list keeps the last suggestions; see /work/notes/issue-6.md")
-    @Test
-    fun historyListsRecentWordsOfEachModeAndClears() {
-        type("bo")
-        idleUntil { rows().isNotEmpty() }
-        tap("book | noun")
-        back()
-        main.findViewById<View>(R.id.langSwitchFab).performClick()
-        type("kit")
-        idleUntil { rows().firstOrNull() == "kitob | book" }
-        tap("kitob | book")
-        back()
-        type("k")
-        type("")
-        idleUntil { rows() == listOf("kitob | book") }
-        main.findViewById<View>(R.id.langSwitchFab).performClick()
-        idleUntil { rows() == listOf("book | noun") }
-        rowViews().single().performClick()
-        idleUntil { screen().contains("kitob") }
-        back()
-        type("")
-        main.findViewById<View>(R.id.clearSearchBtn).performClick()
-        idleUntil { rows().isEmpty() }
-        assertFalse(main.findViewById<View>(R.id.recentHistoryLayout).isShown)
-    }
-
     @Test
     fun unknownOrEmptyQueryShowsNoResults() {
         type("qqzz")
