@@ -142,11 +142,12 @@ class CatalogueFragment_2 : FragmentWithAd() {
         // Cancelling the previous job stops an older query's flow from submitting pages after a
         // newer query has started.
         searchJob?.cancel()
-        searchJob = lifecycleScope.launch{
+        // Each new result set is shown from the top, not at the old scroll offset (a new
+        // PagingData also comes with every page the mediator stores, which must not scroll).
+        rvCatalogue2.scrollToPosition(0)
+        searchJob = viewLifecycleOwner.lifecycleScope.launch{
             // collectLatest drops work on an older PagingData as soon as a newer one is emitted.
             mainViewModel.getCatalogInside(name, isWorden, isTitle, query).collectLatest {
-                // Each new result set is shown from the top, not at the old scroll offset.
-                rvCatalogue2.scrollToPosition(0)
                 adapter.submitData(it)
             }
         }

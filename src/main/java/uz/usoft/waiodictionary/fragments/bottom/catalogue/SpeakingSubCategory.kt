@@ -77,7 +77,7 @@ class SpeakingSubCategory : FragmentWithAd() {
         // Only one collection may feed the adapter, so any earlier one is cancelled before a new
         // list is requested.
         searchJob?.cancel()
-        searchJob = lifecycleScope.launch {
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
             mainViewModel.getSpeakingInside(
                 SpeakingSubCategoryArgs.fromBundle(requireArguments()).id.toString(),
                 subSubSpeaking,
@@ -85,9 +85,7 @@ class SpeakingSubCategory : FragmentWithAd() {
                 isTitle = true,
                 ""
             ).collectLatest {
-                // The collection runs in the fragment's lifecycleScope, not the view's, so it can
-                // outlive the view and the synthetic reference may be null by then.
-                rvSpeakingSub?.scrollToPosition(0)
+                // The collection ends with the view, so the view is there for each page.
                 // With collectLatest, a newer PagingData cancels a submit still in progress.
                 adapter.submitData(it)
             }
@@ -127,7 +125,8 @@ class SpeakingSubCategory : FragmentWithAd() {
             model.searchCatalogue.observe(viewLifecycleOwner, { string ->
                 // Perform search.
                 searchJob?.cancel()
-                searchJob = lifecycleScope.launch {
+                rvSpeakingSub?.scrollToPosition(0)
+                searchJob = viewLifecycleOwner.lifecycleScope.launch {
                     val isSubSubSpeaking =
                         SpeakingSubCategoryArgs.fromBundle(requireArguments()).subSubSpeaking
                     mainViewModel.getSpeakingInside(
@@ -137,7 +136,6 @@ class SpeakingSubCategory : FragmentWithAd() {
                         isTitle = true,
                         string
                     ).collectLatest {
-                        rvSpeakingSub?.scrollToPosition(0)
                         adapter.submitData(it)
                     }
                 }
