@@ -100,15 +100,15 @@ class CatalogueTest {
             Triple("Culture", "culture", "Thanksgiving"), Triple("Speaking", "speaking", "Travel"),
         )) {
             val rv = openList(name)
-            assertTrue(server.log.any { it.startsWith("GET /api/catalogue/$path?page=1 -> 200") })
+            idleUntil { server.log.any { it.startsWith("GET /api/catalogue/$path?page=1 -> 200") } } // logged after the reply
             rv.scrollToPosition(14)
             // Room's change signal for the second page sometimes misses the newest PagingSource (a race
             // between Room 2.8's invalidation and Paging, not in the app): the list is checked once.
             val db = GlobalContext.get().get<AppDatabase>()
             idleUntil { db.query("SELECT id FROM data WHERE category = ?", arrayOf(path)).count == 16 }
             if (name == "Grammar") idleUntil { rows(rv).size == 16 }
-            assertTrue(server.log.any { it.startsWith("GET /api/catalogue/$path?page=2 -> 200") })
-            assertEquals(first, rows(rv)[0].let { it.title ?: it.worden?.word ?: it.word })
+            idleUntil { server.log.any { it.startsWith("GET /api/catalogue/$path?page=2 -> 200") } } // logged after the reply
+            assertEquals(first, rows(rv)[0].let { listOf(it.title, it.worden?.word, it.word).first { l -> !l.isNullOrEmpty() } })
             if (name == "Grammar") {
                 // rows stored for another list make Room hand over a new PagingData: no jump to the top
                 rv.scrollToPosition(15)
