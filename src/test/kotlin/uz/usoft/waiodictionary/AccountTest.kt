@@ -117,7 +117,7 @@ class AccountTest {
         idleUntil { text(main, R.id.deadlineProfileDuration) == "Bepul sinov" }
         assertEquals(R.id.profileFragment, nav(main).currentDestination!!.id)
         assertEquals("+998 90 123 45 67", text(main, R.id.myNumberTxt))
-        assertTrue(server.log.any { it.startsWith("POST /api/auth/firebase -> 200") })
+        idleUntil { server.log.any { it.startsWith("POST /api/auth/firebase -> 200") } }
         assertTrue(menuVisible(main, R.id.profileFragment))
         assertFalse(menuVisible(main, R.id.subscribeFragment_action))
         assertEquals(-1, App.getProfileState())
