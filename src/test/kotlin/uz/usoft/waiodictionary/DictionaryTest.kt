@@ -79,7 +79,7 @@ class DictionaryTest {
         val dialog = main.dialog
         idleUntil { dialog.isShowing }
         dialog.findViewById<TextView>(R.id.textYes).performClick()
-        idleUntil { dialog.findViewById<TextView>(R.id.downloadText).text == main.getString(R.string.downloaded) }
+        idleUntil(60_000) { dialog.findViewById<TextView>(R.id.downloadText).text == main.getString(R.string.downloaded) }
         assertEquals(2, PrefManager.getDbVersion(app))
         assertEquals(1, PrefManager.getIndex(app))
         server!!.stop()

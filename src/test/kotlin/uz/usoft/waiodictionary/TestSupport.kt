@@ -3,11 +3,15 @@ package uz.usoft.waiodictionary
 import org.koin.core.context.stopKoin
 import uz.usoft.waiodictionary.db.AppDatabase
 
-/** Static state that outlives Robolectric's per-test Application: the database singleton and Koin. */
+/**
+ * Static state that outlives Robolectric's per-test Application: the database singleton (and its
+ * file, so the next test starts from the prepackaged dictionary) and Koin.
+ */
 fun resetAppState() {
     val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
     (instance.get(null) as AppDatabase?)?.close()
     instance.set(null, null)
+    org.robolectric.RuntimeEnvironment.getApplication().deleteDatabase("waoi_diactionary")
     stopKoin()
     App.profileState = -1
 }
