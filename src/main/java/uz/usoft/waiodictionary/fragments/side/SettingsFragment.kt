@@ -75,7 +75,7 @@ class SettingsFragment : Fragment() {
         // The initial checked states below are set before each listener is attached. Restoring
         // them therefore writes no preference and changes no locale or night mode.
         context?.let { ctx ->
-            if (pref.getString("lang", "uz") == "uz") {
+            if (pref.getString("lang", "en") == "uz") {
                 requireView().findViewById<RadioButton>(R.id.uzbBtn).isChecked = true
                 requireView().findViewById<RadioButton>(R.id.enBtn).isChecked = false
             } else {
@@ -306,7 +306,7 @@ class SettingsFragment : Fragment() {
                 } else {
                     if (isAdded) Toast.makeText(
                         requireContext(),
-                        "Start time can not be less than or equal to end time",
+                        "Start time must be less than end time",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
