@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
         setupDrawer()
         setupTablayout()
 
-        toolbarText.text = navigationTitles[0]
+        if (!intent.hasExtra("reminderExtra")) toolbarText.text = navigationTitles[0]
 
         setupAccountState()
 
