@@ -3,13 +3,11 @@ package uz.usoft.waiodictionary
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
-import android.content.res.Configuration
 import android.util.TypedValue
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import com.google.android.material.navigation.NavigationView
@@ -21,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,16 +67,6 @@ class SettingsTest {
         assertEquals("Sozlamalar", launch(MainActivity::class.java).drawerItem())
         main.click(R.id.enBtn)
         assertEquals("Settings" to "Settings", main.title() to main.drawerItem())
-    }
-
-    @org.junit.Ignore("the recreated night-mode activity fails inflating RadioButton: framework drawable btn_radio_material_anim not found under Robolectric")
-    @Test
-    fun darkThemeApplies() {
-        openSettings().click(R.id.darkBtn)
-        assertEquals("dark", AppPreference(app).getString("pref_theme"))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        val night = app.createConfigurationContext(Configuration().apply { uiMode = Configuration.UI_MODE_NIGHT_YES })
-        assertEquals(0xFF121212.toInt(), ContextCompat.getColor(night, R.color.background))
     }
 
     @Test
@@ -140,12 +127,15 @@ class SettingsTest {
 
     @Test
     fun reminderAfterTheEndHourPostsNothingAndStopsTheChain() {
-        val hour = DateTime.now().hourOfDay
-        assumeTrue(hour > 0)
-        AppPreference(app).putInt("to_pick", hour - 1)
+        org.joda.time.DateTimeUtils.setCurrentMillisFixed(DateTime.now().withHourOfDay(15).millis)
+        AppPreference(app).putInt("to_pick", 14)
         val service = AlarmService(app)
         service.setRepetitiveAlarm(System.currentTimeMillis())
-        AlarmReceiver().onReceive(app, shadowOf(alarms().scheduledAlarms.single().operation).savedIntent)
+        try {
+            AlarmReceiver().onReceive(app, shadowOf(alarms().scheduledAlarms.single().operation).savedIntent)
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem()
+        }
         assertNull(notifications().getNotification(1234))
         assertTrue(alarms().scheduledAlarms.isEmpty())
     }
