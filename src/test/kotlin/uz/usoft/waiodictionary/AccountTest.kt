@@ -118,7 +118,7 @@ class AccountTest {
         assertEquals(R.id.profileFragment, nav(main).currentDestination!!.id)
         assertEquals("+998 90 123 45 67", text(main, R.id.myNumberTxt))
         idleUntil { server.log.any { it.startsWith("POST /api/auth/firebase -> 200") } }
-        assertTrue(menuVisible(main, R.id.profileFragment))
+        idleUntil { menuVisible(main, R.id.profileFragment) }
         assertFalse(menuVisible(main, R.id.subscribeFragment_action))
         assertEquals(-1, App.getProfileState())
         assertEquals(View.VISIBLE, main.view<View>(R.id.ad_banner_bottom)!!.visibility)

@@ -103,9 +103,8 @@ class SearchTest {
         textViews(main.window.decorView).first { it.text.toString() == "See also: read" }.performClick()
         idleUntil { main.findViewById<RecyclerView>(R.id.rvSearch) != null }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
-        idleUntil { rows().isNotEmpty() }
+        idleUntil { rows().firstOrNull() == "read | verb" }
         assertEquals("read", main.findViewById<TextView>(R.id.search_src_text).text.toString())
-        assertEquals("read | verb", rows().first())
     }
 
     @Test
