@@ -1,5 +1,6 @@
 package uz.usoft.waiodictionary
 
+import android.speech.tts.TextToSpeech
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.view.View
@@ -18,6 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.server.StubServer
 import uz.usoft.waiodictionary.activity.MainActivity
 
@@ -46,7 +50,7 @@ class SearchTest {
     private fun type(text: String) {
         main.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text).setText(text)
         idleUntil { true }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
     }
 
     private fun rowViews(): List<View> {
@@ -102,7 +106,7 @@ class SearchTest {
         assertTrue(synonyms.visibility == View.VISIBLE)
         textViews(main.window.decorView).first { it.text.toString() == "See also: read" }.performClick()
         idleUntil { main.findViewById<RecyclerView>(R.id.rvSearch) != null }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
         idleUntil { rows().firstOrNull() == "read | verb" }
         assertEquals("read", main.findViewById<TextView>(R.id.search_src_text).text.toString())
     }
@@ -124,6 +128,42 @@ class SearchTest {
     }
 
     @Test
+    fun historyListsOpenedWordsOfEachModeNewestFirstAndClears() {
+        type("book")
+        idleUntil { rows().isNotEmpty() }
+        tap("book | noun")
+        back()
+        idleUntil { rows().firstOrNull() == "book | noun" }
+        type("read")
+        idleUntil { rows().firstOrNull() == "read | verb" }
+        tap("read | verb")
+        back()
+        idleUntil { rows().firstOrNull() == "read | verb" }
+        type("")
+        idleUntil { rows() == listOf("read | verb", "book | noun") }
+        assertTrue(main.findViewById<View>(R.id.recentHistoryLayout).isShown)
+        rowViews().last().performClick()
+        idleUntil { screen().contains("kitob") }
+        back()
+        idleUntil { rows() == listOf("book | noun", "read | verb") }
+        main.findViewById<View>(R.id.langSwitchFab).performClick()
+        idleUntil { rows().isEmpty() }
+        type("go'z")
+        idleUntil { rows() == listOf("go'zal | beautiful") }
+        tap("go'zal | beautiful")
+        back()
+        idleUntil { rows() == listOf("go'zal | beautiful") }
+        type("")
+        idleUntil { main.findViewById<View>(R.id.recentHistoryLayout).isShown }
+        assertEquals(listOf("go'zal | beautiful"), rows())
+        main.findViewById<View>(R.id.clearSearchBtn).performClick()
+        assertEquals(emptyList<String>(), rows())
+        assertFalse(main.findViewById<View>(R.id.recentHistoryLayout).isShown)
+        main.findViewById<View>(R.id.langSwitchFab).performClick()
+        idleUntil { rows() == listOf("book | noun", "read | verb") }
+    }
+
+    @Test
     fun unknownOrEmptyQueryShowsNoResults() {
         type("qqzz")
         assertEquals(emptyList<String>(), rows())
@@ -131,6 +171,20 @@ class SearchTest {
         type("qqzz")
         type("")
         assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
+    fun wordPictureZoomsAndTheSpeakerSaysTheWord() {
+        Navigation.findNavController(main, R.id.nav_main).navigate(R.id.wordFragment, bundleOf("word_id" to 1, "word_name" to "book"))
+        idleUntil { main.findViewById<View>(R.id.zoomImage)?.visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.wordImage).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.wordPicture) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imageClose).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        main.findViewById<View>(R.id.word_row_volume).performClick()
+        assertEquals("book", tts.lastSpokenText)
     }
 
     @Test

@@ -70,6 +70,16 @@ class SettingsTest {
     }
 
     @Test
+    fun darkThemeAppliesNightColoursAndPersists() {
+        val main = openSettings()
+        main.click(R.id.darkBtn)
+        assertEquals("dark", AppPreference(app).getString("pref_theme"))
+        val dark = launch(MainActivity::class.java)
+        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES, dark.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(0xFF121212.toInt(), dark.getColor(R.color.background))
+    }
+
+    @Test
     fun fontSizeMovesPreviewAndWordText() {
         val main = openSettings()
         val seekBar = main.findViewById<SeekBar>(R.id.seekBar)

@@ -5,7 +5,8 @@ import uz.usoft.waiodictionary.db.AppDatabase
 
 /**
  * Static state that outlives Robolectric's per-test Application: the database singleton (and its
- * file, so the next test starts from the prepackaged dictionary) and Koin.
+ * file, so the next test starts from the prepackaged dictionary), Koin, and AppCompat's list of live
+ * activities (a theme change recreates each one, the earlier tests' activities too).
  */
 fun resetAppState() {
     val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
@@ -14,6 +15,8 @@ fun resetAppState() {
     org.robolectric.RuntimeEnvironment.getApplication().deleteDatabase("waoi_diactionary")
     stopKoin()
     App.profileState = -1
+    (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
 }
 
 /** Runs the paused main looper until [done] holds, while background threads (I/O, Room) finish. */
