@@ -16,15 +16,11 @@ class TextHighlighter {
     private var bold = false
     private val textViews = ArrayList<TextView>()
 
-    // The app implements both the index form (getMatchIndices/isHighlightable) and the older whole-text
-    // form (handle); each defaults to the other, so a matcher overrides either one.
+    // The app's matchers (OpenWordMatcher*) give the indices where the keyword is highlighted.
     interface Matcher {
-        fun getMatchIndices(origin: String?, keyword: String?): ArrayList<Int> =
-            if (handle(origin!!, keyword!!)) arrayListOf(0) else ArrayList()
+        fun getMatchIndices(origin: String?, keyword: String?): ArrayList<Int>
 
         fun isHighlightable(origin: String?, keyword: String?): Boolean = getMatchIndices(origin, keyword).size > 0
-
-        fun handle(origin: String, keyword: String): Boolean = isHighlightable(origin, keyword)
     }
 
     fun setBackgroundColor(color: Int) = apply { bgColor = color }
