@@ -103,10 +103,10 @@ class CatalogueTest {
             idleUntil { server.log.any { it.startsWith("GET /api/catalogue/$path?page=1 -> 200") } } // logged after the reply
             rv.scrollToPosition(14)
             // Room's change signal for the second page sometimes misses the newest PagingSource (a race
-            // between Room 2.8's invalidation and Paging, not in the app): the list is checked once.
+            // between Room 2.8's invalidation and Paging, not in the app): the list is checked once, after
+            // the next change below.
             val db = GlobalContext.get().get<AppDatabase>()
-            idleUntil { db.query("SELECT id FROM data WHERE category = ?", arrayOf(path)).count == 16 }
-            if (name == "Grammar") idleUntil { rows(rv).size == 16 }
+            idleUntil { db.query("SELECT id FROM data WHERE category = ?", arrayOf(path)).use { it.count } == 16 }
             idleUntil { server.log.any { it.startsWith("GET /api/catalogue/$path?page=2 -> 200") } } // logged after the reply
             assertEquals(first, rows(rv)[0].let { listOf(it.title, it.worden?.word, it.word).first { l -> !l.isNullOrEmpty() } })
             if (name == "Grammar") {
@@ -114,6 +114,7 @@ class CatalogueTest {
                 rv.scrollToPosition(15)
                 runBlocking { db.catalogueDao().insertAll(listOf(Data(null, 1, "x", title = "x"))) }
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+                idleUntil { rows(rv).size == 16 }
                 assertTrue((rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
             }
             main.onBackPressed()

@@ -133,35 +133,41 @@ class SearchTest {
         idleUntil { rows().isNotEmpty() }
         tap("book | noun")
         back()
-        idleUntil { rows().firstOrNull() == "book | noun" }
+        rerunShows("book | noun")
         type("read")
         idleUntil { rows().firstOrNull() == "read | verb" }
         tap("read | verb")
         back()
-        idleUntil { rows().firstOrNull() == "read | verb" }
-        type("")
-        idleUntil { rows() == listOf("read | verb", "book | noun") }
-        assertTrue(main.findViewById<View>(R.id.recentHistoryLayout).isShown)
+        rerunShows("read | verb")
+        historyShows(listOf("read | verb", "book | noun"))
         rowViews().last().performClick()
         idleUntil { screen().contains("kitob") }
         back()
-        idleUntil { rows() == listOf("book | noun", "read | verb") }
+        historyShows(listOf("book | noun", "read | verb"))
         main.findViewById<View>(R.id.langSwitchFab).performClick()
         idleUntil { rows().isEmpty() }
         type("go'z")
         idleUntil { rows() == listOf("go'zal | beautiful") }
         tap("go'zal | beautiful")
         back()
-        idleUntil { rows() == listOf("go'zal | beautiful") }
-        type("")
-        idleUntil { main.findViewById<View>(R.id.recentHistoryLayout).isShown }
-        assertEquals(listOf("go'zal | beautiful"), rows())
+        rerunShows("go'zal | beautiful")
+        historyShows(listOf("go'zal | beautiful"))
         main.findViewById<View>(R.id.clearSearchBtn).performClick()
         assertEquals(emptyList<String>(), rows())
         assertFalse(main.findViewById<View>(R.id.recentHistoryLayout).isShown)
         main.findViewById<View>(R.id.langSwitchFab).performClick()
         idleUntil { rows() == listOf("book | noun", "read | verb") }
     }
+
+    /** Coming back from a word re-runs the query still in the field (more than once), hiding the history. */
+    private fun rerunShows(first: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        idleUntil { !main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows().firstOrNull() == first }
+    }
+
+    /** Empties the query until the history card shows [history]; a re-run search may answer after the first try. */
+    private fun historyShows(history: List<String>) =
+        idleUntil { type(""); main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows() == history }
 
     @Test
     fun unknownOrEmptyQueryShowsNoResults() {
