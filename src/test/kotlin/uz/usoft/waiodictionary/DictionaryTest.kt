@@ -114,7 +114,7 @@ class DictionaryTest {
 
     private fun start(): ActivityController<MainActivity> {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { showWindow(it.get()) }
+        return Robolectric.buildActivity(MainActivity::class.java).also { startedActivities += it }.setup().also { showWindow(it.get()) }
     }
 
     /** A session the stand-in knows, made through its login and verify endpoints, stored where the app reads it. */

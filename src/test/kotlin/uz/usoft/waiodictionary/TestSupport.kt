@@ -3,20 +3,26 @@ package uz.usoft.waiodictionary
 import org.koin.core.context.stopKoin
 import uz.usoft.waiodictionary.db.AppDatabase
 
+/** The activities the running test started; resetAppState ends them. */
+val startedActivities = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
 /**
- * Static state that outlives Robolectric's per-test Application: the database singleton (and its
- * file, so the next test starts from the prepackaged dictionary), Koin, and AppCompat's list of live
- * activities (a theme change recreates each one, the earlier tests' activities too).
+ * Ends the test's activities (so their screens' work, paging and Room observers, stops while the
+ * main looper still runs, not against the next test's database, and a theme change in a later test
+ * recreates none of them), then resets the static state that outlives Robolectric's per-test
+ * Application: the database singleton (and its file, so the next test starts from the prepackaged
+ * dictionary) and Koin.
  */
 fun resetAppState() {
+    startedActivities.forEach { runCatching { it.pause().stop().destroy() } }
+    startedActivities.clear()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
     (instance.get(null) as AppDatabase?)?.close()
     instance.set(null, null)
     org.robolectric.RuntimeEnvironment.getApplication().deleteDatabase("waoi_diactionary")
     stopKoin()
     App.profileState = -1
-    (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
-        .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
 }
 
 /** Runs the paused main looper until [done] holds, while background threads (I/O, Room) finish. */
@@ -46,5 +52,5 @@ fun showWindow(activity: android.app.Activity) {
  */
 fun <T : android.app.Activity> launch(activityClass: Class<T>, intent: android.content.Intent? = null): T {
     org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
-    return org.robolectric.Robolectric.buildActivity(activityClass, intent).setup().get().also { showWindow(it) }
+    return org.robolectric.Robolectric.buildActivity(activityClass, intent).also { startedActivities += it }.setup().get().also { showWindow(it) }
 }
