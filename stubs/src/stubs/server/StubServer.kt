@@ -4,7 +4,7 @@
  * the data files in stubs/data (or the directory in system property stub.data): pages are sliced from the lists,
  * items looked up by id, one-time codes, tokens and orders made per request. Billing always answers unpaid; only
  * test code can make a session paid, by adding its token to paidTokens.
- * Run: mvn -o -B -q compile exec:java -Dexec.mainClass=stubs.server.StubServerKt -Dexec.args=8080
+ * Run: mvn -o -B -q compile exec:java -Dexec.mainClass=stubs.server.StubServerKt -Dexec.arguments=8080
  * Tests: val server = StubServer.start(port = 0) ... server.url ... server.stop()
  */
 package stubs.server
