@@ -100,6 +100,7 @@ class SearchTest {
         val shown = screen()
         assertTrue(shown.containsAll(listOf("book", "kitob", "Synonyms", "Collocations", "Grammar", "Culture", "Phrases", "by the book")))
         assertTrue(shown.any { it.contains("I am reading a very interesting book.") })
+        assertTrue(shown.none { "<b>" in it })  // the example, examples and bodies show without tags
         val synonyms = textViews(main.window.decorView).first { it.text.toString() == "volume, publication" }
         assertFalse(synonyms.isShown)
         (synonyms.parent as View).findViewById<View>(R.id.extenderlayout).performClick()
