@@ -95,10 +95,11 @@ class CatalogueTest {
     fun eachListShowsItsFirstPageThenTheSecondOnScroll() {
         openCatalogues()
         for ((name, path, first) in listOf(
-            Triple("Grammar", "grammar", "Present Simple"), Triple("Thesaurus", "thesaurus", "happy"),
-            Triple("Differences", "differences", "affect or effect"), Triple("Metaphors", "metaphoras", "time is money"),
+            Triple("Grammar", "grammar", "book"), Triple("Thesaurus", "thesaurus", "book"),
+            Triple("Differences", "differences", "book / notebook"), Triple("Metaphors", "metaphoras", "book"),
             Triple("Culture", "culture", "Thanksgiving"), Triple("Speaking", "speaking", "Travel"),
         )) {
+            val count = if (first == "book" || first == "book / notebook") 17 else 16  // the home cards' entries (id 1) too
             val rv = openList(name)
             idleUntil { server.log.any { it.startsWith("GET /api/catalogue/$path?page=1 -> 200") } } // logged after the reply
             rv.scrollToPosition(14)
@@ -106,7 +107,7 @@ class CatalogueTest {
             // between Room 2.8's invalidation and Paging, not in the app): the list is checked once, after
             // the next change below.
             val db = GlobalContext.get().get<AppDatabase>()
-            idleUntil { db.query("SELECT id FROM data WHERE category = ?", arrayOf(path)).use { it.count } == 16 }
+            idleUntil { db.query("SELECT id FROM data WHERE category = ?", arrayOf(path)).use { it.count } == count }
             idleUntil { server.log.any { it.startsWith("GET /api/catalogue/$path?page=2 -> 200") } } // logged after the reply
             assertEquals(first, rows(rv)[0].let { listOf(it.title, it.worden?.word, it.word).first { l -> !l.isNullOrEmpty() } })
             if (name == "Grammar") {
@@ -114,7 +115,7 @@ class CatalogueTest {
                 rv.scrollToPosition(15)
                 runBlocking { db.catalogueDao().insertAll(listOf(Data(null, 1, "x", title = "x"))) }
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-                idleUntil { rows(rv).size == 16 }
+                idleUntil { rows(rv).size == count }
                 assertTrue((rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
             }
             main.onBackPressed()

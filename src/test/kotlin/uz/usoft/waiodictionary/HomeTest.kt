@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
@@ -114,21 +115,29 @@ class HomeTest {
     @Test
     fun eachTapShowsAnInterstitialThenOpensItsScreen() {
         // A fresh home for each tap: going back home loops in the shell (tab 0 reselected), issue 3.
-        fun tap(view: Int, destination: Int, vararg args: Pair<String, Any>) {
+        fun tap(view: Int, destination: Int, vararg args: Pair<String, Any>, body: String? = null) {
             val main = open()
             idleUntil { main.interstitialAd.isLoaded }
             main.findViewById<View>(view).performClick()
             assertFalse(main.interstitialAd.isLoaded)  // show() was called
             assertEquals(destination, main.navController.currentDestination?.id)
             args.forEach { (k, v) -> assertEquals(v, main.navController.currentBackStackEntry!!.arguments!!.get(k)) }
+            // the catalogue entry the card names, its body as the stand-in serves it
+            if (body != null) idleUntil { main.findViewById<LinearLayout>(R.id.catalogueViewLayout).let { l ->
+                (0 until l.childCount).any { (l.getChildAt(it) as? TextView)?.text?.toString() == body } } }
         }
         tap(R.id.wordOfDayTxt, R.id.wordFragment, "word_id" to 1, "word_name" to "book", "type" to "word")
         tap(R.id.imageOfDay, R.id.wordFragment, "word_id" to 1)
-        tap(R.id.grammar_container, R.id.catalogueFragment_3, "cat_name" to "grammar", "cat_id" to 1)
-        tap(R.id.thesaurus_container, R.id.catalogueFragment_3, "cat_name" to "thesaurus", "cat_id" to 1)
-        tap(R.id.metaphor_container, R.id.catalogueFragment_3, "cat_name" to "metaphoras", "cat_id" to 1)
-        tap(R.id.collocation_container, R.id.catalogueFragment_3, "cat_name" to "collocation", "cat_id" to 1)
-        tap(R.id.differenceOfDay, R.id.catalogueFragment_3, "cat_name" to "differences", "cat_id" to 1, "cat_title" to "book / notebook")
+        tap(R.id.grammar_container, R.id.catalogueFragment_3, "cat_name" to "grammar", "cat_id" to 1,
+            body = "Book is a countable noun: a book, two books. As a verb it means to reserve: to book a table.")
+        tap(R.id.thesaurus_container, R.id.catalogueFragment_3, "cat_name" to "thesaurus", "cat_id" to 1,
+            body = "volume, publication, title, novel, textbook, manual")
+        tap(R.id.metaphor_container, R.id.catalogueFragment_3, "cat_name" to "metaphoras", "cat_id" to 1,
+            body = "An open book - a person whose thoughts and feelings are easy to understand.")
+        tap(R.id.collocation_container, R.id.catalogueFragment_3, "cat_name" to "collocation", "cat_id" to 1,
+            body = "read a book, write a book, publish a book, a book about history")
+        tap(R.id.differenceOfDay, R.id.catalogueFragment_3, "cat_name" to "differences", "cat_id" to 1, "cat_title" to "book / notebook",
+            body = "A book is printed for reading; a notebook has empty pages for writing.")
     }
 
     /** A session the stand-in knows (phone login, code from its log), made paid as only test code may. */
