@@ -114,7 +114,7 @@ class HomeTest {
 
     @Test
     fun eachTapShowsAnInterstitialThenOpensItsScreen() {
-        // A fresh home for each tap: going back home loops in the shell (tab 0 reselected), issue 3.
+        // A fresh home for each tap.
         fun tap(view: Int, destination: Int, vararg args: Pair<String, Any>, body: String? = null) {
             val main = open()
             idleUntil { main.interstitialAd.isLoaded }
