@@ -2,8 +2,8 @@ package uz.usoft.waiodictionary.utils
 
 object Constants {
 
-    const val BASE_URL = "http://api.dictionary-service.example/api/"
-    const val IMG_URL = "http://api.dictionary-service.example/"
+    const val BASE_URL = "https://api.dictionary-service.example/api/"
+    const val IMG_URL = "https://api.dictionary-service.example/"
 
     const val BILLING_SUCCESS = "BILLING_SUCCESS"
 
