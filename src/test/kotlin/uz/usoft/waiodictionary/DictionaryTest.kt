@@ -1,5 +1,6 @@
 package uz.usoft.waiodictionary
 
+import android.view.View
 import android.widget.TextView
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -25,6 +26,7 @@ import uz.usoft.waiodictionary.network.utils.Resource
 import uz.usoft.waiodictionary.repository.MainRepository
 import uz.usoft.waiodictionary.utils.AppPreference
 import uz.usoft.waiodictionary.utils.PrefManager
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -37,6 +39,7 @@ class DictionaryTest {
     fun tearDown() {
         server?.stop()
         System.clearProperty("waio.server")
+        System.clearProperty("stub.data")
         resetAppState()
     }
 
@@ -101,6 +104,27 @@ class DictionaryTest {
         val main = start().get()
         settleAfter("api/download/words")
         assertFalse("the stored version equals the server's", main.dialog.isShowing)
+    }
+
+    @Test
+    fun aFailedFileDownloadSaysSoAndShowsTheButtonsAgain() {
+        val data = java.nio.file.Files.createTempDirectory("stub-data").toFile()
+        listOf("server.json", "catalogue.json").forEach { File("stubs/data", it).copyTo(File(data, it)) }
+        System.setProperty("stub.data", data.path)
+        signIn(paid = true)
+        start().apply { idleUntil { requested("api/subscribe/check") } }.pause().stop().destroy()
+        val dialog = start().get().dialog
+        idleUntil { dialog.isShowing }
+        dialog.findViewById<TextView>(R.id.textYes).performClick()
+        idleUntil(30_000) { dialog.findViewById<TextView>(R.id.downloadText).text == app.getString(R.string.error_ocurred) }
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.dialogLinear).visibility)
+        data.deleteRecursively()
+    }
+
+    @Test
+    fun downloadFlagAndIndexReadBackAsSaved() {
+        AppPreference(app).apply { setDbDownloaded(true); setDownloadIndex(5) }
+        assertEquals(true to 5, AppPreference(app).let { it.getDbDownloaded(false) to it.getDownloadIndex(0) })
     }
 
     /** Waits for the request, then lets the app handle its answer. */

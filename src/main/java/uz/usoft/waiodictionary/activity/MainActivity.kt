@@ -1442,8 +1442,10 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
 
                 override fun onError(error: com.downloader.Error?) {
                     // A failed file hides the progress bar without saving its index, so the chain
-                    // stays at the last completed file.
+                    // stays at the last completed file, and shows the error with the buttons again.
                     dialog.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    dialog.findViewById<LinearLayout>(R.id.dialogLinear).visibility = View.VISIBLE
+                    dialog.findViewById<TextView>(R.id.downloadText).text = getString(R.string.error_ocurred)
                     Log.d("download", "onDownloadComplete ${index + 1}")
                     Log.d("download", error?.serverErrorMessage.toString())
                     Log.d("download", error?.connectionException?.message.toString())

@@ -18,19 +18,19 @@ class AppPreference(context: Context, private var gson: Gson? = null) {
     fun getString(key: String, defaultValue: String? = "") = sharedPreferences.getString(key, defaultValue)
 
     fun setDbDownloaded(isDownloaded: Boolean) {
-        sharedPreferences.edit().putBoolean(isDownloaded.toString(), false).apply()
+        sharedPreferences.edit().putBoolean("db_downloaded", isDownloaded).apply()
     }
 
     fun getDbDownloaded(isDownloaded: Boolean): Boolean {
-        return sharedPreferences.getBoolean(isDownloaded.toString(), false)
+        return sharedPreferences.getBoolean("db_downloaded", false)
     }
 
     fun setDownloadIndex(index: Int) {
-        sharedPreferences.edit().putInt(index.toString(), 0).apply()
+        sharedPreferences.edit().putInt("download_index", index).apply()
     }
 
     fun getDownloadIndex(index: Int): Int {
-        return sharedPreferences.getInt(index.toString(), 0)
+        return sharedPreferences.getInt("download_index", 0)
     }
 
     fun putInt(key: String, value: Int) {
