@@ -159,5 +159,8 @@ class SettingsTest {
         val notification = notifications().getNotification(0)
         assertEquals("New words" to "50 words added", notification.extras.getCharSequence("android.title").toString() to notification.extras.getCharSequence("android.text").toString())
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Word of the day", "body" to "harvest")))
+        val second = shadowOf(notifications().getNotification(0).contentIntent).savedIntent
+        assertEquals("Word of the day" to "harvest", second.getStringExtra("title") to second.getStringExtra("body"))
     }
 }
