@@ -85,6 +85,7 @@ val networkModule = module {
                         val request = requestBuilder.build()
                         chain.proceed(request)
                     } catch (ex: Throwable) {
+                        if (ex is IOException) throw ex
                         val original = chain.request()
                         chain.proceed(original)
                     }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -18,8 +19,8 @@ import java.net.InetSocketAddress
 import java.net.Socket
 
  /**
-  * Turns the call's outcome, including thrown exceptions, into a Resource instead of letting it
-  * propagate.
+  * Turns the call's outcome, including thrown exceptions other than cancellation, into a Resource
+  * instead of letting it propagate.
   */
  suspend inline fun <T : Any> safeApiCall(crossinline apiCall: suspend () -> Response<T>): Resource<T> {
 
@@ -30,7 +31,7 @@ import java.net.Socket
         if (res.isSuccessful && res.body() != null) {
             Resource.Success(data = res.body() as T)
         } else if (res.isSuccessful) {
-            Resource.Success(data = "" as T)
+            Resource.GenericError(ErrorResponse(message = "Empty response", statusCode = res.code()))
         } else {
             if (res.errorBody() != null) {
                 val errorResponse =
@@ -41,7 +42,7 @@ import java.net.Socket
                 // A top-level "message" overrides one nested under "error", e.g.
                 // {"error":{"message":"a"},"message":"b"} gives "b".
                 if (errorResponse.jsonResponse.toString().contains("message")) {
-                    if (errorResponse.jsonResponse.has("error")) {
+                    if (errorResponse.jsonResponse.optJSONObject("error")?.has("message") == true) {
                         errorResponse.message =
                             errorResponse.jsonResponse.getJSONObject("error").getString("message")
                     }
@@ -59,6 +60,7 @@ import java.net.Socket
         }
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Log.d("ErrorTag",e.message.toString())
         // ConnectException is a subclass of IOException, so it must be matched before the
         // IOException branch.
