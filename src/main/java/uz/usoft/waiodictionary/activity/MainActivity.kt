@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
     // A fragment extra opens settings at start.
     if(intent.hasExtra("fragment")){
         navController.navigate(R.id.settingsFragment)
-        intent.extras?.clear()
+        intent.removeExtra("fragment")
        }
 
     }

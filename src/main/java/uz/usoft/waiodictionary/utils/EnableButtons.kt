@@ -25,6 +25,7 @@ class EnableButtons {
             } else {
                 view.isClickable = false
                 view.isFocusable = false
+                view.isEnabled = false
                 view.setTextColor(ContextCompat.getColor(context, R.color.grey))
                 view.iconTint = ContextCompat.getColorStateList(context, R.color.grey)
                 view.setTextColor(ContextCompat.getColorStateList(context, R.color.grey)!!)
