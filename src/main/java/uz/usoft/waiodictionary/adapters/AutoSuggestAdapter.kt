@@ -145,6 +145,8 @@ class AutoSuggestAdapter(private val context: Context) :
                 // constrainedWidth flags.
                 textDrop.layoutParams=paramsText
                 dropClassText.layoutParams=paramsDropClassText
+            }else{
+                dropClassText.visibility= View.GONE
             }
         }
 
@@ -180,6 +182,8 @@ class AutoSuggestAdapter(private val context: Context) :
                 }
                 textDrop.layoutParams=paramsText
                 dropClassText.layoutParams=paramsDropClassText
+            }else{
+                dropClassText.visibility= View.GONE
             }
         }
 
@@ -213,6 +217,8 @@ class AutoSuggestAdapter(private val context: Context) :
                 }
                 textDrop.layoutParams=paramsText
                 dropClassText.layoutParams=paramsDropClassText
+            }else{
+                dropClassText.visibility= View.GONE
             }
         }
     }
