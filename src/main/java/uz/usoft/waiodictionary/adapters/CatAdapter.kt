@@ -108,9 +108,13 @@ class CatAdapter(val isWorden: Boolean) :
     }
 
     fun setState(state: State) {
+        val hadFooter = hasFooter()
         this.state = state
-        // super.getItemCount() is the footer's position, so only that row is asked to rebind.
-        notifyItemChanged(super.getItemCount())
+        // super.getItemCount() is the footer's position: the footer row is inserted, removed or
+        // rebound there, as hasFooter changes.
+        if (hadFooter && !hasFooter()) notifyItemRemoved(super.getItemCount())
+        else if (!hadFooter && hasFooter()) notifyItemInserted(super.getItemCount())
+        else notifyItemChanged(super.getItemCount())
     }
 
 }
