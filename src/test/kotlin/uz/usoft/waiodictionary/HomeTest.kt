@@ -102,6 +102,8 @@ class HomeTest {
         main = open()
         assertEquals(home, main.texts())
         assertEquals(null, main.findViewById<ImageView>(R.id.bannerImg).drawable)
+        main.findViewById<ImageView>(R.id.bannerImg).performClick()  // no ad, so no link to open
+        assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 
     @Test

@@ -60,7 +60,7 @@ class MainFragment : FragmentWithAd() {
     var binding: FragmentMainBinding? = null
     private lateinit var dialog: Dialog
     private lateinit var slide_down: Animation
-    private var imageUrl: String = ""
+    private var imageUrl: String? = null
     private lateinit var pref: AppPreference
     private var word: String? = null
 
@@ -235,13 +235,13 @@ class MainFragment : FragmentWithAd() {
                                             )
                                     }
                                 }
-                                imageUrl = imageadddd?.link.toString()
+                                imageUrl = imageadddd?.link
                             }
                         }
 
 
                         val difference = data.difference
-                        val inupt = difference?.word.toString()
+                        val inupt = difference?.word ?: ""
                         makeSpan(inupt)
 
                         // These ids and texts are cached for the click handlers below; until a
