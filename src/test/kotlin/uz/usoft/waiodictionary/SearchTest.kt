@@ -198,5 +198,6 @@ class SearchTest {
     fun aWordMissingFromTheDictionarySaysSo() {
         Navigation.findNavController(main, R.id.nav_main).navigate(R.id.wordFragment, bundleOf("word_id" to 9999))
         idleUntil { screen().contains("This word does not exist in offline!") }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)  // the progress dialog
     }
 }

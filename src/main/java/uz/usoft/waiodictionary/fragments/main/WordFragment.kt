@@ -264,10 +264,12 @@ class WordFragment : FragmentWithAd() {
                 }
                 is Resource.Error -> {
                     Log.d("wordEntity", " error")
+                    dialog?.dismiss()
                     showSnackbar(this, "${data.exception.message}")
                 }
                 is Resource.GenericError -> {
                     Log.d("wordEntity", "generic error")
+                    dialog?.dismiss()
                     showSnackbar(this, data.errorResponse.message)
                 }
                 else -> {
@@ -322,11 +324,11 @@ class WordFragment : FragmentWithAd() {
 
                 val volume = wordRow.findViewById<ImageView>(R.id.word_row_volume)
                 volume.setOnClickListener {
-                    // Only when speak reports SUCCESS does the TTS data check activity start. A
-                    // null engine or an error result does nothing.
+                    // Only when speak does not report SUCCESS does the TTS data check activity
+                    // start. A null engine does nothing.
                     val speech = textToSpeech?.speak(word.word, TextToSpeech.QUEUE_FLUSH, null)
                     if (speech != null) {
-                        if (speech == TextToSpeech.SUCCESS) {
+                        if (speech != TextToSpeech.SUCCESS) {
                             val checkIntent = Intent()
                             checkIntent.action = TextToSpeech.Engine.ACTION_CHECK_TTS_DATA
                             startActivityForResult(checkIntent, 0)
@@ -1019,7 +1021,7 @@ class WordFragment : FragmentWithAd() {
                 volume.setOnClickListener {
                     val speech = textToSpeech?.speak(parent.parents.word, TextToSpeech.QUEUE_FLUSH, null)
                     if (speech != null) {
-                        if (speech == TextToSpeech.SUCCESS) {
+                        if (speech != TextToSpeech.SUCCESS) {
                             val checkIntent = Intent()
                             checkIntent.action = TextToSpeech.Engine.ACTION_CHECK_TTS_DATA
                             startActivityForResult(checkIntent, 0)
@@ -1835,7 +1837,7 @@ class WordFragment : FragmentWithAd() {
                 }
             }
         } else {
-            view?.findViewById<RelativeLayout>(R.id.phrasesSynomimsLayout)?.visibility = View.GONE
+            phraseLayout.findViewById<RelativeLayout>(R.id.phrasesSynomimsLayout)?.visibility = View.GONE
         }
 
         if (phrases.phrasesExample?.isNotEmpty() == true) {
