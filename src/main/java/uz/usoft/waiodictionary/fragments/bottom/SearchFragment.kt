@@ -290,8 +290,8 @@ class SearchFragment : BaseFragment() {
                     }
                     is Resource.Success -> {
                         val data = it.data
+                        view.findViewById<ProgressBar>(R.id.wordProgress).isVisible = false
                         if (data.status) {
-                            view.findViewById<ProgressBar>(R.id.wordProgress).isVisible = false
                             val result = data.resultList
                             Log.d("results",result.toString())
                             suggestions.clear()
@@ -325,13 +325,17 @@ class SearchFragment : BaseFragment() {
                             }
                             compareBy<String> { i -> i.length }.then(naturalOrder())
                             adapter?.setItems(suggestions)
-                            handleErrorCode(data.error)
                         }
+                        handleErrorCode(data.error)
                     }
                     is Resource.GenericError -> {
+                        view.findViewById<ProgressBar>(R.id.wordProgress).isVisible = false
                         showSnackbar(it.errorResponse.message)
                     }
-                    is Resource.Error -> showSnackbar(it.exception.message.toString())
+                    is Resource.Error -> {
+                        view.findViewById<ProgressBar>(R.id.wordProgress).isVisible = false
+                        showSnackbar(it.exception.message.toString())
+                    }
                 }
             }
         }
@@ -386,11 +390,13 @@ class SearchFragment : BaseFragment() {
                     }
                     is Resource.GenericError -> {
                         Log.d("searchText", "here 3")
+                        view.findViewById<ProgressBar>(R.id.wordProgress).isVisible = false
                         showSnackbar(it.errorResponse.message)
 
                     }
                     is Resource.Error -> {
                         Log.d("searchText", "here 4")
+                        view.findViewById<ProgressBar>(R.id.wordProgress).isVisible = false
 
                         showSnackbar(it.exception.message.toString())
                     }
@@ -437,14 +443,13 @@ class SearchFragment : BaseFragment() {
     }
 
     /**
-     * History is capped at 10 entries, most recent first. When the list is full, the last (oldest)
-     * entry is dropped before the duplicate check. So re-saving a word already in a full list
-     * leaves 9 entries: 10 - 1 dropped - 1 duplicate + 1 added. Duplicates are found by equals on
-     * Recent.
+     * History is capped at 10 entries, most recent first. When the list is full and does not hold
+     * the word, the last (oldest) entry is dropped; a word already in the list is moved to the
+     * front instead. Duplicates are found by equals on Recent.
      */
     fun saveRecentHistory(data: Recent) {
         val list: ArrayList<Recent> = getRecenHistory()
-        if (list.size == 10)
+        if (list.size == 10 && !list.contains(data))
             list.removeAt(list.size - 1)
 
         if (list.contains(data)) {
@@ -479,7 +484,7 @@ class SearchFragment : BaseFragment() {
      */
     fun saveRecentHistoryUz(data: RecentUz) {
         val list: ArrayList<RecentUz> = getRecenHistoryUz()
-        if (list.size == 10)
+        if (list.size == 10 && !list.contains(data))
             list.removeAt(list.size - 1)
 
         if (list.contains(data)) {
