@@ -214,7 +214,7 @@ class StubServer private constructor(port: Int, private val dataDir: File) {
                 val listKey = mapOf("grammar" to "grammars", "thesaurus" to "thesauruses", "differences" to "difference",
                     "metaphoras" to "metaphors", "culture" to "cultures", "collocation" to "collocations").getValue(p[0])
                 mapOf("id" to item.get("id"), "word" to item.get("word"), "body" to item.get("body"), "status" to true,
-                    listKey to listOf(mapOf("id" to item.get("id"), "body" to item.get("body"))))
+                    listKey to (item.getAsJsonArray("parts") ?: listOf(mapOf("id" to item.get("id"), "body" to item.get("body")))))
             }
             p.size == 4 && p[0] == "speaking" && p[1] == "word" && p[2] == "view" -> {
                 val word = speaking.flatMap { it.asJsonObject.getAsJsonArray("topics") }.flatMap { it.asJsonObject.getAsJsonArray("words") }

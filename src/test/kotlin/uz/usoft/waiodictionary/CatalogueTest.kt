@@ -144,6 +144,10 @@ class CatalogueTest {
         val row = body.getChildAt(1) as TextView
         assertTrue(row.text.startsWith("We use the past simple"))
         assertEquals(18f * main.resources.displayMetrics.scaledDensity, row.textSize)
+        // a difference served in two parts shows both
+        main.findNavController(R.id.nav_main).navigate(R.id.catalogueFragment_3, android.os.Bundle().apply {
+            putInt("cat_id", 301); putString("cat_name", "Differences"); putString("cat_title", "affect or effect") })
+        idleUntil { texts(screen()).any { "Noise affects sleep." in it && "Noise has an effect on sleep." in it } }
     }
 
     @Test

@@ -165,8 +165,8 @@ class CatalogueFragment_3 : FragmentWithAd() {
                                     textSize
                                 )
                                 // An empty difference list falls back to the entry's top-level
-                                // body. Otherwise each entry replaces the text in turn, so only
-                                // the last entry's body remains when the row is added.
+                                // body. Otherwise each entry's body is appended in turn, so the
+                                // row holds every entry when it is added.
                                 if (it.data.difference!!.isEmpty()) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         commonText.text =
@@ -177,10 +177,10 @@ class CatalogueFragment_3 : FragmentWithAd() {
                                 } else {
                                     for (i in it.data.difference) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                            commonText.text =
-                                                Html.fromHtml(i.body, Html.FROM_HTML_MODE_LEGACY)
+                                            commonText.append(
+                                                Html.fromHtml(i.body, Html.FROM_HTML_MODE_LEGACY))
                                         } else {
-                                            commonText.text = Html.fromHtml(i.body);
+                                            commonText.append(Html.fromHtml(i.body));
                                             Log.i("asldjvb", "2:${i.body}")
                                         }
                                     }
@@ -226,5 +226,14 @@ class CatalogueFragment_3 : FragmentWithAd() {
                 }
             }
         }
+    }
+
+    /**
+     * Dismissed with the view so the progress dialog does not stay on screen after its fragment
+     * view is gone.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dialog.dismiss()
     }
 }
