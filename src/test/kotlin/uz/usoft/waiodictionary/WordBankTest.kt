@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import uz.usoft.waiodictionary.activity.MainActivity
@@ -118,6 +119,24 @@ class WordBankTest {
     }
 
     @Test
+    fun anExpandedRowStaysWithItsWordWhenScrolledAwayAndBack() {
+        save(*(1L..30L).map { entry(it, "word$it") }.toTypedArray())
+        openBank()
+        val first = row(R.id.rvWordBank, 0, 30)
+        val name = first.findViewById<TextView>(R.id.txtWordBank).text.toString()
+        first.performClick()
+        val rv = v<RecyclerView>(R.id.rvWordBank)
+        val opened = { (0 until rv.childCount).map { rv.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.wordBankSubText).visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.txtWordBank).text.toString() } }
+        val seen = mutableSetOf<String>()
+        repeat(30) { rv.scrollBy(0, 100); idle(); seen += opened() }
+        repeat(30) { rv.scrollBy(0, -100); idle(); seen += opened() }
+        assertEquals(setOf(name), seen)
+        assertEquals(listOf(name), opened())
+    }
+
+    @Test
     fun deleteOneEntryFromItsRow() {
         save(entry(1, "apple"), entry(2, "book"), entry(3, "cat"))
         openBank()
@@ -171,6 +190,33 @@ class WordBankTest {
         val listed = asked.map { if (it == "book") "book   2" else it }
         assertEquals(listed.take(2), known.drop(1).map { it.findViewById<TextView>(R.id.textCorrectAnswer).text.toString() })
         assertEquals(listed[2], row(R.id.rvIncorrect, 1, 2).findViewById<TextView>(R.id.textIncorrectAnswer).text.toString())
+    }
+
+    @Test
+    fun theSpeakerOnlySpeaksAndLeavingTheExerciseReleasesTheVoice() {
+        save(entry(1, "apple"))
+        openBank()
+        click(R.id.fabStartTest)
+        waitFor { at() == R.id.exerciseFragment && screen()?.findViewById<TextView>(R.id.textTestNum)?.text == "1 / 1" }
+        val voice = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        click(R.id.volumeCard)
+        assertEquals("apple", shadowOf(voice).lastSpokenText)
+        assertNull(shadowOf(main).nextStartedActivity) // no voice data check after a good start
+        Navigation.findNavController(main, R.id.nav_main).popBackStack()
+        waitFor { at() == R.id.wordBank && screen()?.findViewById<View>(R.id.fabStartTest) != null }
+        assertTrue(shadowOf(voice).isShutdown)
+    }
+
+    @Test
+    fun anAnswerBeforeTheWordsHaveComeIsIgnored() {
+        Navigation.findNavController(main, R.id.nav_main).navigate(R.id.exerciseFragment)
+        waitFor { at() == R.id.exerciseFragment && screen()?.findViewById<View>(R.id.correctBtn) != null }
+        click(R.id.correctBtn)
+        click(R.id.wrongBtn)
+        assertEquals(R.id.exerciseFragment, at())
+        save(entry(1, "apple"))
+        waitFor { text(R.id.textTestNum) == "1 / 1" }
+        assertEquals("apple", text(R.id.wordCard))
     }
 
     @Test

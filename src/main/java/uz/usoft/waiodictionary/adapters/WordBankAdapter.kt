@@ -26,6 +26,7 @@ class WordBankAdapter(
     private val context: Context
 ) : RecyclerView.Adapter<WordBankAdapter.ViewHolder>() {
     private var wordBankList: List<WordBank> = listOf()
+    private val expandedIds = mutableSetOf<Long>()
     var onDeleteClick: ((WordBank) -> Unit)?= null
     @JvmName("onDeleteClick")
     fun setOnDeleteClick(listener: (WordBank) -> Unit) { onDeleteClick = listener }
@@ -33,17 +34,17 @@ class WordBankAdapter(
         private val textWordBank = itemView.findViewById<TextView>(R.id.txtWordBank)
         private val subTextWordBank = itemView.findViewById<TextView>(R.id.wordBankSubText)
         private val deleteWordBank = itemView.findViewById<ImageView>(R.id.deleteWordBank)
+        private var wordBankId = 0L
         init {
-            // The expanded flag lives in this holder's listener. It follows the recycled view, not
-            // the WordBank it currently shows.
-            var isExpanded = false
+            // The expanded rows are kept by WordBank id in the adapter, so the state follows the
+            // word, not the recycled view that shows it.
             itemView.setOnClickListener {
-                if (isExpanded) {
+                if (wordBankId in expandedIds) {
                     collapse(subTextWordBank)
-                    isExpanded = false
+                    expandedIds.remove(wordBankId)
                 } else {
                     expand(subTextWordBank)
-                    isExpanded = true
+                    expandedIds.add(wordBankId)
                 }
             }
             deleteWordBank.setOnClickListener {
@@ -81,6 +82,9 @@ class WordBankAdapter(
 
             textWordBank.text = sp
             subTextWordBank.text = wordBank.translation
+            wordBankId = wordBank.id
+            subTextWordBank.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            subTextWordBank.visibility = if (wordBank.id in expandedIds) View.VISIBLE else View.GONE
         }
     }
 

@@ -50,8 +50,7 @@ open class WordBankParent : AbstractExpandableItem<WordBankParent.ViewHolder>(),
             mOnClickListener?.invoke(v, adapter, item, position) ?: true
         }
         set(mOnClickListener) {
-            this.mOnClickListener = onItemClickListener
-            field = mOnClickListener
+            this.mOnClickListener = mOnClickListener
         }
 
     private var mOnClickListener: ((View?, IAdapter<WordBankParent>, WordBankParent, Int) -> Boolean)? = null

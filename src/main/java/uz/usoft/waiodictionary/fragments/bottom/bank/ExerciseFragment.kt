@@ -113,7 +113,7 @@ class ExerciseFragment : Fragment() {
          textTestNum = view.findViewById<TextView>(R.id.textTestNum)
         volumeCard.setOnClickListener {
             val speechStatus = textToSpeech!!.speak(wordText.text.toString(), TextToSpeech.QUEUE_FLUSH, null)
-            if (speechStatus == TextToSpeech.SUCCESS) {
+            if (speechStatus == TextToSpeech.ERROR) {
                 val installIntent = Intent()
                 installIntent.action = TextToSpeech.Engine.ACTION_CHECK_TTS_DATA
                 startActivityForResult(installIntent, 0)
@@ -150,6 +150,7 @@ class ExerciseFragment : Fragment() {
         // The current card is recorded before index advances. The next card is filled in only
         // while index is in range, and the last answer goes straight to the finish screen.
         correctBtn.setOnClickListener {
+            if (index >= wordBankListOriginal.size) return@setOnClickListener
             wordBankCorrect.add(wordBankListOriginal[index])
             index++
             if (index < testSize){
@@ -173,6 +174,7 @@ class ExerciseFragment : Fragment() {
         }
         // Mirrors the correct button, but records the card as wrong.
         wrongBtn.setOnClickListener {
+            if (index >= wordBankListOriginal.size) return@setOnClickListener
             wordBankInCorrect.add(wordBankListOriginal[index])
             index++
             if (index < testSize){
@@ -222,6 +224,10 @@ class ExerciseFragment : Fragment() {
             // The counter is 1-based, so index 0 of 10 words reads "1 / 10".
             textTestNum.text = (index+1).toString() + " / " + wordBankListOriginal.size
         }
+    }
+    override fun onDestroyView() {
+        textToSpeech?.shutdown()
+        super.onDestroyView()
     }
     private fun gotoFinishTest() {
         // The lists are sent as JSON strings because the navigation arguments only carry Strings.

@@ -238,11 +238,13 @@ class FinishTestFragment : FragmentWithAd() {
                             for (answer in it){
                                 // Matching by id finds the stored entry behind the tapped row; the
                                 // row is then removed by its adapter position (remove notifies it)
-                                // and from its header, so re-expanding does not bring it back.
+                                // and from its header, so re-expanding does not bring it back. The
+                                // observer then stops, so later emissions do not run it again.
                                 if (item.identifier == answer.id){
                                     wordBankViewModel.delete(answer)
                                     fastItemAdapterCorrect.remove(position)
                                     rootCorrect.subItems.remove(item)
+                                    wordBankViewModel.wordBankList.removeObservers(viewLifecycleOwner)
                                 }
                             }
                         }
