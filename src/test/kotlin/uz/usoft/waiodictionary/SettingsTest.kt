@@ -88,6 +88,10 @@ class SettingsTest {
         val sp = { v: Float -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, v, main.resources.displayMetrics) }
         assertEquals(sp(19f), main.findViewById<TextView>(R.id.textPreviewSample).textSize, 0.01f)
         assertEquals(9f, AppPreference(app).getFloat("font_size", 5f))
+        // touched and let go without a move: the stored size stays
+        val again = openSettings().findViewById<SeekBar>(R.id.seekBar)
+        shadowOf(again).onSeekBarChangeListener.run { onStartTrackingTouch(again); onStopTrackingTouch(again) }
+        assertEquals(9f, AppPreference(app).getFloat("font_size", 5f))
         Navigation.findNavController(main, R.id.nav_main).navigate(R.id.wordFragment, bundleOf("word_id" to 1, "word_name" to "book"))
         idleUntil { main.findViewById<TextView>(R.id.word_row_word)?.text?.toString() == "book" }
         assertEquals(sp(22f), main.findViewById<TextView>(R.id.word_row_word).textSize, 0.01f)

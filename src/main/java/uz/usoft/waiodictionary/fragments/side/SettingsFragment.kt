@@ -151,7 +151,7 @@ class SettingsFragment : Fragment() {
                     TypedValue.COMPLEX_UNIT_SP,
                     pref.getFloat("font_size", 5f) + 10
                 );
-            var lastProgress: Int? = 0
+            var lastProgress: Int? = pref.getFloat("font_size", 5f).toInt()
 
             requireView().findViewById<AppCompatSeekBar>(R.id.seekBar)
                 .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
