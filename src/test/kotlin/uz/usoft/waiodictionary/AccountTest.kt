@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -60,6 +61,7 @@ class AccountTest {
         main.view<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(item, 0)
         idleUntil { true }
     }
+    private fun names(a: Activity, group: Int) = a.view<RadioGroup>(group)!!.run { (0 until childCount).map { (getChildAt(it) as RadioButton).text.toString() } }
     private fun nav(main: MainActivity) = Navigation.findNavController(main, R.id.nav_main)
     private fun menuVisible(main: MainActivity, item: Int) = main.view<NavigationView>(R.id.nav_view)!!.menu.findItem(item).isVisible
 
@@ -113,7 +115,9 @@ class AccountTest {
     fun newUserRegistersAndLandsOnProfileWithPhoneAndDrawerShowsProfile() {
         val main = launch(MainActivity::class.java)
         assertEquals(0, App.getProfileState())
-        register(main, openRegistration(main, R.id.haveAccount))
+        val reg = register(main, openRegistration(main, R.id.haveAccount))
+        idleUntil { reg.view<RadioGroup>(R.id.rGroupPrices)?.childCount == 3 }
+        assertEquals(listOf("Free trial", "1 month", "1 year"), names(reg, R.id.rGroupPrices)) // the app is in English
         idleUntil { text(main, R.id.deadlineProfileDuration) == "Bepul sinov" }
         assertEquals(R.id.profileFragment, nav(main).currentDestination!!.id)
         assertEquals("+998 90 123 45 67", text(main, R.id.myNumberTxt))
@@ -133,10 +137,25 @@ class AccountTest {
     }
 
     @Test
+    fun afterAFailedLoginTheCorrectedNumberGetsTheCode() {
+        val main = launch(MainActivity::class.java)
+        val reg = launch(RegisterActivity::class.java, openRegistration(main, R.id.haveAccount))
+        System.setProperty("waio.server", "http://127.0.0.1:1") // nothing answers there
+        reg.view<TextView>(R.id.maskedEditText)!!.text = "901111111"
+        click(reg, R.id.ok_1_btn)
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        System.setProperty("waio.server", server.url)
+        reg.view<TextView>(R.id.maskedEditText)!!.text = "901234567"
+        click(reg, R.id.ok_1_btn)
+        idleUntil { reg.view<View>(R.id.codeEditText) != null }
+        assertTrue(text(reg, R.id.code_sent_text), text(reg, R.id.code_sent_text).contains("+998 90 123 45 67"))
+    }
+
+    @Test
     fun buyPremiumListsTariffsAndBuyingAfterRegistrationReachesPaymentWithUrls() {
         val main = launch(MainActivity::class.java)
         val intent = openRegistration(main, R.id.ok_3_btn)
-        assertEquals(3, main.view<RadioGroup>(R.id.rGroupPricesBuyPremium)!!.childCount)
+        assertEquals(listOf("Free trial", "1 month", "1 year"), names(main, R.id.rGroupPricesBuyPremium)) // the app is in English
         assertTrue(intent.getBooleanExtra("buyPremium", false))
         register(main, intent)
         idleUntil { nav(main).currentDestination?.id == R.id.paymentFragment }

@@ -113,10 +113,10 @@ class BuyPremiumFragment : Fragment() {
                                     // a tariff id.
                                     id = tariff.id
                                     if (prefs.getString("lang", "en") == "en") {
-                                        text = tariff.name.uz
+                                        text = tariff.name.en
                                     }
                                     else {
-                                        text = tariff.name.en
+                                        text = tariff.name.uz
                                     }
                                     typeface = ResourcesCompat.getFont(
                                         requireContext(),

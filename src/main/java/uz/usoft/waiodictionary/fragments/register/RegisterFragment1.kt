@@ -70,6 +70,7 @@ class RegisterFragment1 : Fragment() {
         context?.let { AppPreference(it).putString("phone", "") }
         context?.let { it.let { AppPreference(it).putInt("error_code", 2) } }
         mainViewModel.login(phone)
+        mainViewModel.login.removeObservers(viewLifecycleOwner)
         mainViewModel.login.observe(viewLifecycleOwner) {
             // Only content not yet handled is acted on.
             it.getContentIfNotHandled()?.let {registerState ->

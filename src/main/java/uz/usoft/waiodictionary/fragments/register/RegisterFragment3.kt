@@ -97,9 +97,9 @@ class RegisterFragment3 : Fragment() {
             // through tarifs.find. Tariff ids must therefore be unique.
             radioButton.id = item.id
             if (pref.getString("lang", "en") == "en") {
-               radioButton.text = item.name.uz
-            } else {
                radioButton.text = item.name.en
+            } else {
+               radioButton.text = item.name.uz
             }
             radioButton.typeface = ResourcesCompat.getFont(requireContext(), R.font.montserrat_medium)
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
@@ -141,9 +141,9 @@ class RegisterFragment3 : Fragment() {
             val price = tarif?.price
 
             val plan = if (pref.getString("lang", "en") == "en") {
-               tarif?.name?.uz
-            } else {
                tarif?.name?.en
+            } else {
+               tarif?.name?.uz
             }
 
             // The dialog shown above is dismissed in every branch of subscribe except Loading.
