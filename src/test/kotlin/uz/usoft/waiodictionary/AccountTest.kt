@@ -159,6 +159,7 @@ class AccountTest {
         assertTrue(intent.getBooleanExtra("buyPremium", false))
         register(main, intent)
         idleUntil { nav(main).currentDestination?.id == R.id.paymentFragment }
+        assertEquals("Free trial", text(main, R.id.selectedPriceText))
         val order = server.log.last { it.startsWith("order ") }.split(' ')[1]
         assertEquals(order, text(main, R.id.textHolderID))
         click(main, R.id.paymeBtn)
@@ -170,6 +171,7 @@ class AccountTest {
         click(main, R.id.paynetBtn)
         assertEquals(R.id.paymentStatusMFragment, nav(main).currentDestination!!.id)
         assertEquals(order, text(main, R.id.textHolderID))
+        assertEquals("Free trial", text(main, R.id.textSelectedTarif))
         assertEquals(-1, App.getProfileState())
     }
 
@@ -189,9 +191,11 @@ class AccountTest {
         nav(main).navigate(R.id.subscribeFragment)
         idleUntil { (main.view<ViewGroup>(R.id.subscribePlanList)?.childCount ?: 0) == 3 }
         assertEquals("Bepul sinov", text(main, R.id.deadlineSubscribeDuration))
+        assertEquals(listOf("Free trial", "1 month", "1 year"), (0 until 3).map {
+            main.view<ViewGroup>(R.id.subscribePlanList)!!.getChildAt(it).findViewById<TextView>(R.id.subscribePlanText).text.toString() })
         main.view<ViewGroup>(R.id.subscribePlanList)!!.getChildAt(2).findViewById<View>(R.id.subscribePlanBtn)!!.performClick()
         idleUntil { nav(main).currentDestination?.id == R.id.paymentFragment }
-        assertEquals("1 yillik", text(main, R.id.selectedPriceText))
+        assertEquals("1 year", text(main, R.id.selectedPriceText))
         assertTrue(server.log.last { it.startsWith("order ") }.contains("tariff 3"))
     }
 

@@ -60,9 +60,9 @@ class PaymentFragment : Fragment() {
                 PaymentFragmentArgs.fromBundle(arguments).selectedTariff
             val tarif = gson.fromJson(selectedTariff, Tarif::class.java)
             if (pref.getString("lang", "en") == "en") {
-                requireView().findViewById<TextView>(R.id.selectedPriceText).text = tarif.name.uz
-            } else {
                 requireView().findViewById<TextView>(R.id.selectedPriceText).text = tarif.name.en
+            } else {
+                requireView().findViewById<TextView>(R.id.selectedPriceText).text = tarif.name.uz
             }
             Log.i("jhqfvqewgfv", "" + subscribe)
 

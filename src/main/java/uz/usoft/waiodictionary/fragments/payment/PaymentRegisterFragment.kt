@@ -58,9 +58,9 @@ class PaymentRegisterFragment : Fragment() {
             val subscribe = gson.fromJson(orderID, Subscribe::class.java)
            val tarif =gson.fromJson(selectedTariff,Tarif::class.java)
             if (pref.getString("lang", "en") == "en") {
-                requireView().findViewById<TextView>(R.id.selectedPriceText).text = tarif.name.uz
-            } else {
                 requireView().findViewById<TextView>(R.id.selectedPriceText).text = tarif.name.en
+            } else {
+                requireView().findViewById<TextView>(R.id.selectedPriceText).text = tarif.name.uz
             }
             Log.i("jhqfvqewgfv", "" + subscribe)
 

@@ -37,11 +37,11 @@ class PaymentStatusFragment : Fragment() {
 
             // selected_tarif holds a Tarif as JSON; malformed JSON makes Gson throw here.
             val tarif = gson.fromJson(selected_tarif, Tarif::class.java)
-            // An unset "lang" counts as "en"; that case shows name.uz, and any other value shows
-            // name.en.
+            // An unset "lang" counts as "en"; that case shows name.en, and any other value shows
+            // name.uz.
             if (appref.getString("lang", "en")=="en") {
-                requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.uz
-            } else requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.en
+                requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.en
+            } else requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.uz
         }
     }
 }

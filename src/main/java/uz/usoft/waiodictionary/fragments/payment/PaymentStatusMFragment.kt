@@ -37,10 +37,10 @@ class PaymentStatusMFragment : Fragment() {
 
             // selected_tarif must be a Tarif in JSON form; malformed JSON makes Gson throw.
             val tarif = gson.fromJson(selected_tarif, Tarif::class.java)
-            // An unset "lang" counts as "en" and shows name.uz; any other value shows name.en.
+            // An unset "lang" counts as "en" and shows name.en; any other value shows name.uz.
             if (appref.getString("lang", "en")=="en") {
-                requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.uz
-            } else requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.en
+                requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.en
+            } else requireView().findViewById<TextView>(R.id.textSelectedTarif).text = tarif.name.uz
         }
     }
 }

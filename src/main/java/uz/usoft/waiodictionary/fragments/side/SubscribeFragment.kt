@@ -75,9 +75,9 @@ class SubscribeFragment : Fragment() {
 
                                 val mLang = pref.getString("lang", "en")
                                 if (mLang == "en") {
-                                    planText.text = selectedTarif.name.uz
-                                } else {
                                     planText.text = selectedTarif.name.en
+                                } else {
+                                    planText.text = selectedTarif.name.uz
                                 }
 
                                 // Each button captures its own row's tariff, so the tap subscribes
