@@ -26,6 +26,7 @@ import uz.usoft.waiodictionary.activity.MainActivity
 import uz.usoft.waiodictionary.adapters.PagingAdapter
 import uz.usoft.waiodictionary.db.AppDatabase
 import uz.usoft.waiodictionary.db.CatalogueRemoteMediator
+import uz.usoft.waiodictionary.db.SpeakingRemoteMediator
 import uz.usoft.waiodictionary.models.Data
 import uz.usoft.waiodictionary.utils.AppPreference
 
@@ -194,5 +195,19 @@ class CatalogueTest {
         assertEquals(15, db.query("SELECT * FROM data WHERE category = ?", arrayOf("culture")).count)
         assertEquals(listOf("?page=1", "?page=2", "?page=1"),
             server.log.filter { "/api/catalogue/culture" in it }.map { it.substringAfter("culture").substringBefore(" ") })
+    }
+
+    @OptIn(ExperimentalPagingApi::class)
+    @Test
+    fun firstAppendWithNoStoredKeyLoadsThePageOneRows() = runBlocking {
+        val koin = GlobalContext.get()
+        val db = koin.get<AppDatabase>()
+        val state = PagingState<Int, Data>(listOf(), null, PagingConfig(15), 0)
+        for (mediator in listOf(CatalogueRemoteMediator(koin.get(), db, "grammar"), SpeakingRemoteMediator(koin.get(), db, "701"))) {
+            assertEquals(false, (mediator.load(LoadType.APPEND, state) as MediatorResult.Success).endOfPaginationReached)
+        }
+        assertEquals(2, db.remoteKeyDao().remoteKeysCatId("grammar")?.nextKey)
+        assertEquals(15, db.query("SELECT * FROM data WHERE category = ?", arrayOf("grammar")).count)
+        assertEquals(15, db.query("SELECT * FROM data WHERE category = ?", arrayOf("701")).count)
     }
 }

@@ -40,15 +40,13 @@ class CatalogueRemoteMediator(
                 LoadType.REFRESH -> STARTING_PAGE_INDEX
                 LoadType.PREPEND -> return MediatorResult.Success(endOfPaginationReached = true)
                 LoadType.APPEND -> {
-                    // With no stored key for this catalog, the !! below throws, and the catch
-                    // turns that into MediatorResult.Error.
+                    // With no stored key for this catalog yet, the first page is fetched.
                     val remoteKey = appDatabase.withTransaction {
                         remoteKeyDao.remoteKeysCatId(catalog)
                     }
-                    if (remoteKey!!.nextKey == null)
+                    if (remoteKey != null && remoteKey.nextKey == null)
                         return MediatorResult.Success(endOfPaginationReached = true)
-                    // A null nextKey falls back to the first page.
-                    remoteKey.nextKey ?: STARTING_PAGE_INDEX
+                    remoteKey?.nextKey ?: STARTING_PAGE_INDEX
                 }
             }
 

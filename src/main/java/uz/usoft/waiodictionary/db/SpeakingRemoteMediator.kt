@@ -45,11 +45,11 @@ class SpeakingRemoteMediator(
                         remoteKeyDao.remoteKeysCatId(catalog)
                     }
 
-                    if (remoteKey!!.nextKey == null) {
+                    if (remoteKey != null && remoteKey.nextKey == null) {
                         return MediatorResult.Success(true)
                     }
-                    // A missing next key falls back to page 1.
-                    nextPage = remoteKey.nextKey ?: 1
+                    // A missing key falls back to page 1.
+                    nextPage = remoteKey?.nextKey ?: 1
 
                     if (isSubSubSpeaking)
                         api.getSubSpeakingSub(catalog, nextPage)
