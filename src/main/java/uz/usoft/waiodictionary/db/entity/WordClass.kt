@@ -17,12 +17,12 @@ import androidx.room.PrimaryKey
     )]
 )
 /**
- * The default id of 0 lets Room generate one on insert.
+ * The default null id lets Room generate one on insert.
  */
 data class WordClass(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    var id: Int? = 0,
+    var id: Int? = null,
 
     @ColumnInfo(name = "word_id")
     var word_id: Int? = 0,
