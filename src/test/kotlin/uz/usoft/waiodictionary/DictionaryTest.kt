@@ -1,6 +1,7 @@
 package uz.usoft.waiodictionary
 
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.last
@@ -20,7 +21,9 @@ import stubs.server.StubServer
 import uz.usoft.waiodictionary.activity.MainActivity
 import uz.usoft.waiodictionary.db.AppDatabase
 import uz.usoft.waiodictionary.db.entity.Search
+import uz.usoft.waiodictionary.db.entity.WordEntityMapper
 import uz.usoft.waiodictionary.models.dto.WordDto
+import uz.usoft.waiodictionary.models.word.Collacation
 import uz.usoft.waiodictionary.network.utils.Resource
 import uz.usoft.waiodictionary.repository.MainRepository
 import uz.usoft.waiodictionary.utils.AppPreference
@@ -68,6 +71,22 @@ class DictionaryTest {
         assertEquals("noun", parent.parents.word_class?.word_class)
         assertEquals("yugurish", parent.wordsUz.single().word)
         assertEquals("oxir-oqibat", parent.phrasesWithAll.single().phrasesTranslate.single().word)
+    }
+
+    @Test
+    fun wordsFromTheServerMapEachPhraseToItsOwnParts() {
+        fun phrase(w: String, star: Int) = """{"id": ${star}0, "word": "$w", "star": $star, "translate": [{"word": "t-$w", "phrase_id": 1}],
+            "examples": [{"value": "e-$w"}], "parent_phrases": [{"id": ${star}1, "word": "p-$w", "parent_phrase": "0", "translate": [{"word": "t-p-$w", "phrase_id": 1}],
+            "examples": [{"value": "e-p-$w"}]}]}"""
+        fun word(id: Int, vararg phrases: String) = """{"id": $id, "word": "w$id", "star": "1", "word_class": {"id": 1, "word_class": "noun"}, "phrases": [${phrases.joinToString()}]}"""
+        val words = GsonBuilder().setLenient().create().fromJson<List<WordDto>>(
+            "[${word(1, phrase("book club", 2), phrase("by the book", 1))}, ${word(2, phrase("water down", 3))}]", object : TypeToken<List<WordDto>>() {}.type)
+        val mapped = WordEntityMapper.mapWordDtoListToWordList(words)[1].phrases!!.map {
+            listOf(it.word, it.translate!![0].word, it.examples!![0].value, it.parent_phrases!![0].translate!![0].word, it.parent_phrases!![0].examples!![0].value) }
+        assertEquals(listOf("book club", "by the book", "water down").map { listOf(it, "t-$it", "e-$it", "t-p-$it", "e-p-$it") }, mapped)
+        // an Uzbek search names the phrase whose translation matched
+        assertEquals("book club", WordEntityMapper.mapWordDtoToSearchUzResultForPhrase(words[0], "phrases", "t-book").wordClass)
+        assertEquals("7", Gson().fromJson("""{"id": "7", "body": "read a book"}""", Collacation::class.java).id)
     }
 
     @Test

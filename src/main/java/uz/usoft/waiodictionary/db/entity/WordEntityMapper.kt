@@ -867,6 +867,9 @@ class WordEntityMapper {
 
             //Parent Phrases
             val phrasesParentList = arrayListOf<List<ParentPhrases>>()
+            // n walks the flat lists examplesList and phrasesTranslateParentList across all words,
+            // as in mapWordDtoToWord.
+            var n = 0
             wordDtoList.forEach {
                 it.phrases?.let {
                     it.forEach { phrasesDto ->
@@ -879,13 +882,14 @@ class WordEntityMapper {
                                     id = phrasesDto.parent_phrases!![j].id?.toLong(),
                                     word = phrasesDto.parent_phrases!![j].word,
                                     star = phrasesDto.parent_phrases!![j].star,
-                                    examples = examplesList[j],
+                                    examples = examplesList[n],
                                     synonyms = phrasesDto.parent_phrases!![j].synonyms,
                                     word_class_comment = phrasesDto.parent_phrases!![j].word_class_comment,
                                     parent_phrase = phrasesDto.parent_phrases!![j].parent_phrase?.toInt(),
-                                    translate = phrasesTranslateParentList[j]
+                                    translate = phrasesTranslateParentList[n]
                                 )
                             )
+                            n++
                         }
                         phrasesParentList.add(parentPhrasesList)
                     }
@@ -896,20 +900,22 @@ class WordEntityMapper {
             //Phrases
             val phrasesList = arrayListOf<Phrases>()
 
-            // phrases must be non-null for every word here.
+            // phrases must be non-null for every word here. The flat lists hold one entry per
+            // phrase of all words, so the phrase's place in phrasesList picks its own entries.
             wordDtoList.forEach { wordDto ->
                 if (wordDto.phrases?.size!! > 0) for (i in 0 until wordDto.phrases!!.size) {
+                    val phraseIndex = phrasesList.size
                     phrasesList.add(
                         Phrases(
                             id = wordDto.phrases!![i].id?.toLong(),
                             word = wordDto.phrases!![i].word,
-                            translate = translatePhrasesList[i],
+                            translate = translatePhrasesList[phraseIndex],
                             star = wordDto.phrases!![i].star,
-                            examples = addPhraseExampleList[i],
+                            examples = addPhraseExampleList[phraseIndex],
                             synonyms = wordDto.phrases!![i].synonyms,
                             word_class_comment = wordDto.phrases!![i].word_class_comment,
                             parent_phrase = wordDto.phrases!![i].parent_phrase,
-                            parent_phrases = phrasesParentList[i]
+                            parent_phrases = phrasesParentList[phraseIndex]
                         )
                     )
                 }
@@ -1233,16 +1239,16 @@ class WordEntityMapper {
             var word = ""
             var phrase = ""
             // Every phrase and translation is visited, and when several translations match, the
-            // last one sets word and star. With no match, word stays empty, star stays 0, and the
-            // result is still returned.
+            // last one sets word, phrase and star. With no match, word and phrase stay empty, star
+            // stays 0, and the result is still returned.
             wordDto.phrases!!.forEach { phraseDto ->
-                phrase = phraseDto.word.toString()
                 phraseDto.translate!!.forEach { translate ->
                     if (translate.word!!.startsWith(search, true) && translate.word!![0] == search[0] ||
                         translate.word!!.startsWith(search, true) && translate.word!![0].uppercaseChar() == search[0] || translate.word!!.startsWith(
                             search, true
                         ) && translate.word!![0].lowercaseChar() == search[0]) {
                         word = translate.word.toString()
+                        phrase = phraseDto.word.toString()
                         star = phraseDto.star!!
                         Log.d("phraseUz ", "word $word")
                     }
@@ -1433,7 +1439,7 @@ class WordEntityMapper {
                 // exclude grows with every listed word and later passes and later words skip them.
                 mapWordDtoToSearchResultFroParentPhrase(wordDto, type, search, exclude).forEach {
                     Log.d("jalolFunctionReturned", it.word.toString())
-                    if (it.word.isNotEmpty()) {
+                    if (it.word.isNotEmpty() && !exclude.contains(it.word)) {
                         listing.add(it)
                         exclude.add(it.word)
                         mapWordDtoToSearchResultFroParentPhraseList(
@@ -1475,6 +1481,7 @@ class WordEntityMapper {
             wordDtoList.forEach {
                  mapWordDtoToSearchResultParentPhraseTranslate(it, type, search, arrayForExclude).forEach {result->
                      searchUzParent.add(result)
+                     arrayForExclude.add(result.word)
                  }
             }
             return searchUzParent
