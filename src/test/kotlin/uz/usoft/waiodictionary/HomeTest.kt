@@ -113,6 +113,15 @@ class HomeTest {
     }
 
     @Test
+    fun theMetaphorCardCarriesItsWordsIdNotTheMetaphorsId() {
+        GlobalContext.get().get<AppDatabase>().openHelper.writableDatabase.execSQL("UPDATE metaphor SET word_id = 2 WHERE id = 1")
+        val main = open()
+        assertEquals("water", main.text(R.id.metaphor_text))
+        val metaphor = Gson().fromJson(AppPreference(app).getString("timeline"), TimeLine::class.java).metaphor!!
+        assertEquals(listOf(1, 2, "water"), listOf(metaphor.id, metaphor.worden?.id, metaphor.worden?.word))
+    }
+
+    @Test
     fun eachTapShowsAnInterstitialThenOpensItsScreen() {
         // A fresh home for each tap.
         fun tap(view: Int, destination: Int, vararg args: Pair<String, Any>, body: String? = null) {

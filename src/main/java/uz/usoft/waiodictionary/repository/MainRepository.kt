@@ -358,7 +358,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         val collocationResult = WordEn(collocation.id, collocation.word.toString())
         val collocationLential = LentaModel(collocation.c_id ?: 0, collocationResult)
         val metaphor = dao.getMetaphor()
-        val metaphorResult = WordEn(metaphor.m_id ?: 0, metaphor.word.toString())
+        val metaphorResult = WordEn(metaphor.id, metaphor.word.toString())
         val metaphorLential = LentaModel(metaphor.m_id ?: 0, metaphorResult)
         val wordResult = dao.getWord()
         val en = TimeLine.Word.Word_en(
