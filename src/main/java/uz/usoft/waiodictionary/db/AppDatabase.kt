@@ -45,6 +45,7 @@ public abstract class AppDatabase: RoomDatabase(){
         public fun getDatabase(context: Context): AppDatabase {
             if (INSTANCE != null) return INSTANCE!!
             synchronized(this) {
+                if (INSTANCE != null) return INSTANCE!!
                 // The application context keeps the singleton from holding an Activity, and the
                 // asset is copied only when no database file exists yet.
                 INSTANCE = Room.databaseBuilder(

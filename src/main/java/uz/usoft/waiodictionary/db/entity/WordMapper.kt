@@ -858,7 +858,7 @@ object WordMapper {
         search: String
     ): ArrayList<SearchsUz.Result> {
         val result = arrayListOf<SearchsUz.Result>()
-        // Nothing is ever added to this list, so each row is filtered against an empty exclude.
+        // Each listed word joins this list, so a later row with the same word is skipped.
         val excursion = arrayListOf<String>()
         wordDtoList.forEach {
             mapWordDtoToSearchResultParentPhraseTranslate(
@@ -868,6 +868,7 @@ object WordMapper {
                 excursion
             ).forEach { item ->
                 result.add(item)
+                excursion.add(item.word)
             }
         }
         return result
@@ -880,8 +881,8 @@ object WordMapper {
         exclude: List<String>,
     ): ArrayList<SearchsUz.Result> {
         val result = arrayListOf<SearchsUz.Result>()
-        // Words are skipped only when they appear in exclude. In this path nothing is added to
-        // that list between rows.
+        // Words are skipped only when they appear in exclude, which holds the words of earlier
+        // rows.
         if (wordDto.word!!.startsWith(search, true) &&!(exclude.contains(wordDto.word))) {
             val searchUz = SearchsUz.Result(
                 id = wordDto.id!!,
