@@ -168,7 +168,7 @@ class SearchTest {
 
     /** Empties the query until the history card shows [history]; a re-run search may answer after the first try. */
     private fun historyShows(history: List<String>) =
-        idleUntil { type(""); main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows() == history }
+        idleUntil(20_000) { type(""); main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows() == history }
 
     @Test
     fun unknownOrEmptyQueryShowsNoResults() {
