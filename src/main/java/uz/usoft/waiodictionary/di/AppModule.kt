@@ -1,5 +1,3 @@
-@file:JvmName("AppModuleKt")
-
 package uz.usoft.waiodictionary.di
 
 import org.koin.dsl.module

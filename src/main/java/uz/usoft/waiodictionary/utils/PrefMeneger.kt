@@ -1,5 +1,3 @@
-@file:JvmName("PrefMenegerKt")
-
 package uz.usoft.waiodictionary.utils
 
 import android.content.Context
