@@ -9,9 +9,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import okhttp3.ResponseBody
 import org.koin.dsl.module
-import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import uz.usoft.waiodictionary.api.WaioApi
@@ -99,7 +97,7 @@ val networkModule = module {
         get<Retrofit>().responseBodyConverter<ErrorResponse>(
             ErrorResponse::class.java,
             arrayOfNulls<Annotation>(0)
-        ) as Converter<ResponseBody, ErrorResponse>
+        )
     }
 
 }
