@@ -35,7 +35,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -346,7 +345,7 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
 
     private fun setupActionBar(navController: NavController) {
 
-        setupActionBarWithNavController(this as AppCompatActivity, navController, drawer)
+        setupActionBarWithNavController(this, navController, drawer)
     }
 
     override fun onBackPressed() {
@@ -379,16 +378,14 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
         // exercise screens.
         navigationTitles = resources.getStringArray(R.array.navigation_titles)
 
-        val profileItem = nav_view.menu.findItem(R.id.profileFragment)
-        profileMenuItem = profileItem
-        profileItem?.title = getString(R.string.profile)
+        profileMenuItem = nav_view.menu.findItem(R.id.profileFragment)
+        profileMenuItem?.title = getString(R.string.profile)
         subscribtionMenuItem = nav_view.menu.findItem(R.id.subscribeFragment_action)
         subscribtionMenuItem?.title = getString(R.string.subscribe)
 
         nav_view.menu.findItem(R.id.settingsFragment).title = getString(R.string.settings)
 
-        val buyItem = nav_view.menu.findItem(R.id.buyAdFragment_action)
-        buyItem.title = getString(R.string.place_ad)
+        nav_view.menu.findItem(R.id.buyAdFragment_action).title = getString(R.string.place_ad)
         nav_view.menu.findItem(R.id.abbreviationsFragment).title = getString(R.string.abbrevations)
         nav_view.menu.findItem(R.id.aboutFragment).title = getString(R.string.about)
         nav_view.menu.findItem(R.id.rateApp).title = getString(R.string.rate_app)
@@ -1456,12 +1453,12 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
 
     fun saveWordListToDb(position :Int){
         Log.d("PositionTag","${position}")
-        val filePath = readFile(this, "$dirFilePath/file$position.json")
+        val fileText = readFile(this, "$dirFilePath/file$position.json")
         // Lenient parsing accepts slightly malformed JSON. If readFile returns null, nothing is
         // parsed or inserted.
         val gson = GsonBuilder().setLenient().create()
         val wordListType: Type = object : TypeToken<List<WordDto?>?>() {}.type
-        (filePath?.let { gson.fromJson<List<WordDto>>(it, wordListType) })?.let {
+        (fileText?.let { gson.fromJson<List<WordDto>>(it, wordListType) })?.let {
             wordBankViewModel.insertWords(it)
         }
     }
@@ -1477,9 +1474,9 @@ class MainActivity : BaseActivity(), WordFragment.SetLinkClicked, SettingsFragme
         dialog.findViewById<TextView>(R.id.textNo).setOnClickListener {
             dialog.dismiss()
         }
-        mainViewModel.getWordsUpdate.observe(this, event@{ filesList ->
+        mainViewModel.getWordsUpdate.observe(this, event@{ event ->
 
-            val resource = filesList.getContentIfNotHandled()
+            val resource = event.getContentIfNotHandled()
             resource?.let {
                 when (it) {
 

@@ -69,9 +69,8 @@ class RegisterActivity : BaseActivity() {
 
         // This must come after setContentView, because it looks up the nav host by view id. It
         // also sets navController before onSupportNavigateUp can use it.
-        val navHostFragment =
+        navController =
             Navigation.findNavController(this, R.id.nav_host_register)
-        navController = navHostFragment
 
         // With no top-level destinations given, the up arrow shows on every destination, including
         // the start one.
