@@ -24,7 +24,7 @@ object ApiClient {
 
         val appPreference = AppPreference(context)
 
-        val httpClient2 = OkHttpClient.Builder()
+        val httpClient = OkHttpClient.Builder()
             .addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
@@ -63,7 +63,7 @@ object ApiClient {
             Retrofit.Builder()
                 .baseUrl("https://service.lexicon.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient2)
+                .client(httpClient)
                 .build()
                 .create(ApiService::class.java)
         }
@@ -75,13 +75,13 @@ object ApiClient {
      * Same setup as getInstance but against another host with no api/ path segment, so ApiService
      * paths resolve at its root.
      */
-    fun getInstance1(context: Context): ApiService {
+    fun getPayInstance(context: Context): ApiService {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.NONE
 
         val appPreference = AppPreference(context)
 
-        val httpClient2 = OkHttpClient.Builder()
+        val httpClient = OkHttpClient.Builder()
             .addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
@@ -111,7 +111,7 @@ object ApiClient {
             Retrofit.Builder()
                 .baseUrl("https://pay.lexicon.example/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient2)
+                .client(httpClient)
                 .build()
                 .create(ApiService::class.java)
         }

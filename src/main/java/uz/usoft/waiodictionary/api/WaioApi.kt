@@ -70,7 +70,7 @@ interface WaioApi {
      * Same endpoint as search, with body and result mapped to the db entity types.
      */
     @POST("api/search")
-    suspend fun search1(@Body resultBody: uz.usoft.waiodictionary.db.entity.Search.ResultBody): Response<uz.usoft.waiodictionary.db.entity.Search>
+    suspend fun searchEntity(@Body resultBody: uz.usoft.waiodictionary.db.entity.Search.ResultBody): Response<uz.usoft.waiodictionary.db.entity.Search>
 
     @POST("api/search")
     suspend fun searchUz(@Body resultBody: ResultBody): Response<SearchUz>
@@ -85,14 +85,14 @@ interface WaioApi {
     suspend fun subscribe(@Path("id") id: Int): Response<Subscribe>
 
     /**
-     * Returning Paging directly makes a non-2xx reply throw HttpException. getCatalogueInside1
+     * Returning Paging directly makes a non-2xx reply throw HttpException. getCatalogueInsideResponse
      * returns Response so the caller checks isSuccessful instead.
      */
     @GET("api/catalogue/{catalogue}")
     suspend fun getCatalogueInside(@Path("catalogue") catalogue: String, @Query("page") page: Int): Paging
 
     @GET("api/catalogue/{catalogue}")
-    suspend fun getCatalogueInside1(@Path("catalogue") catalogue: String, @Query("page") page: Int): Response<Paging>
+    suspend fun getCatalogueInsideResponse(@Path("catalogue") catalogue: String, @Query("page") page: Int): Response<Paging>
 
 
     @GET("api/catalogue/{catalogue}/view/{id}")
