@@ -17,9 +17,9 @@ import uz.usoft.waiodictionary.models.catalogue.CatalogueInside
  * field is shown and is passed on to the click callback.
  */
 class CatAdapter(val isWorden: Boolean) :
-    PagedListAdapter<CatalogueInside, RecyclerView.ViewHolder>(USER_COMPARATOR) {
+    PagedListAdapter<CatalogueInside, RecyclerView.ViewHolder>(CATALOGUE_INSIDE_COMPARATOR) {
     companion object {
-        private val USER_COMPARATOR = object : DiffUtil.ItemCallback<CatalogueInside>() {
+        private val CATALOGUE_INSIDE_COMPARATOR = object : DiffUtil.ItemCallback<CatalogueInside>() {
             override fun areItemsTheSame(oldItem: CatalogueInside, newItem: CatalogueInside): Boolean {
                 return oldItem.id == newItem.id
             }

@@ -122,8 +122,8 @@ class CatalogueNestedAdapter(
 
         override fun onBind(position: Int) {
             super.onBind(position)
-            val catalogueInsides = catalogueInsideList[position]
-            textCat.text = if (isWordens) catalogueInsides.worden.word else catalogueInsides.word
+            val catalogueInside = catalogueInsideList[position]
+            textCat.text = if (isWordens) catalogueInside.worden.word else catalogueInside.word
         }
 
         override fun clear() {

@@ -20,8 +20,8 @@ class PagingAdapter(
     val context: Context,
     val isWorden: Boolean,
     val isTitle: Boolean = false
-) : PagingDataAdapter<Data, PagingAdapter.ViewHolder>(ORDER_COMPARATOR) {
-    var orders: List<Data>? = null
+) : PagingDataAdapter<Data, PagingAdapter.ViewHolder>(DATA_COMPARATOR) {
+    var dataList: List<Data>? = null
     var onItemClick: ((Data,Boolean) -> Unit)? = null
     var speakingClick: ((Data) -> Unit)? = null
 
@@ -85,7 +85,7 @@ class PagingAdapter(
          * Rows are matched by id and then compared with ==, so an edited item with the same id
          * updates in place.
          */
-        val ORDER_COMPARATOR = object : DiffUtil.ItemCallback<Data>() {
+        val DATA_COMPARATOR = object : DiffUtil.ItemCallback<Data>() {
             override fun areItemsTheSame(oldItem: Data, newItem: Data): Boolean {
                 return oldItem.id == newItem.id
             }
