@@ -25,11 +25,11 @@ import java.util.concurrent.ExecutionException
 class MyFirebaseService : FirebaseMessagingService() {
     private var pendingIntent: PendingIntent? = null
 
-    override fun onMessageReceived(data: RemoteMessage) {
-        Log.d("jasdhfefwc", "adfcwef" + data.notification)
+    override fun onMessageReceived(message: RemoteMessage) {
+        Log.d("jasdhfefwc", "adfcwef" + message.notification)
         // A message with only a notification payload has empty data and posts nothing here.
-        if (data.data.isNotEmpty()) {
-            createNotification(data.data)
+        if (message.data.isNotEmpty()) {
+            createNotification(message.data)
         }
     }
 

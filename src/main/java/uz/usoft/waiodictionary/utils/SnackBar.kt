@@ -1,5 +1,6 @@
 package uz.usoft.waiodictionary.utils
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
@@ -14,11 +15,11 @@ object SnackBar {
             try {
                 val snackbar = TSnackbar.make(it, text, TSnackbar.LENGTH_SHORT)
                 val snackbarView = snackbar.view
-                snackbarView.setBackgroundColor(-0x1)
+                snackbarView.setBackgroundColor(Color.WHITE)
                 snackbar.setIconLeft(R.drawable.ic_network_error, 24F)
                 snackbar.setIconPadding(8)
                 val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
-                textView.setTextColor(-0x1000000)
+                textView.setTextColor(Color.BLACK)
                 textView.setTypeface(textView.typeface, Typeface.BOLD)
 
                 snackbarView.setOnClickListener {
@@ -37,11 +38,11 @@ object SnackBar {
             try {
                 val snackbar = TSnackbar.make(it, it.resources.getText(text), TSnackbar.LENGTH_SHORT)
                 val snackbarView = snackbar.view
-                snackbarView.setBackgroundColor(-0x1)
+                snackbarView.setBackgroundColor(Color.WHITE)
                 snackbar.setIconLeft(R.drawable.ic_network_error, 24F)
                 snackbar.setIconPadding(8)
                 val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
-                textView.setTextColor(-0x1000000)
+                textView.setTextColor(Color.BLACK)
                 textView.setTypeface(textView.typeface, Typeface.BOLD)
 
                 snackbarView.setOnClickListener {
