@@ -28,7 +28,7 @@ class AppTest {
     fun appStartsKoinAndOpensThePrepackagedDictionary() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
         val koin = GlobalContext.get()
-        val word = runBlocking { koin.get<AppDatabase>().wordDao().getWord1(1) }
+        val word = runBlocking { koin.get<AppDatabase>().wordDao().getWordWithAll(1) }
         assertEquals("book", word.word?.word)
         assertTrue(word.wordsUz!!.isNotEmpty())
         assertTrue(koin.get<MainRepository>().appDatabase === koin.get<AppDatabase>())

@@ -59,7 +59,7 @@ class DictionaryTest {
               "phrases": [{"id": 9102, "word": "in the long run", "translate": [{"word": "oxir-oqibat", "phrase_id": 9102}]}]}]}]"""
         val words = GsonBuilder().setLenient().create().fromJson<List<WordDto>>(json, object : TypeToken<List<WordDto>>() {}.type)
         val db = GlobalContext.get().get<AppDatabase>()
-        val w = runBlocking { db.wordBankDao().insertWords(words); db.wordDao().getWord1(900) }
+        val w = runBlocking { db.wordBankDao().insertWords(words); db.wordDao().getWordWithAll(900) }
         assertEquals("verb", w.word?.word_class?.word_class)
         assertEquals(listOf("yugurmoq"), w.wordsUz!!.map { it.word })
         val phrase = w.phrasesWithAll!!.single()

@@ -59,12 +59,12 @@ interface WordDao{
     //PHRASES UZ
     @Transaction
     @Query("SELECT DISTINCT word_with_phrases_uz.* FROM word_with_phrases_uz JOIN word_fts on (word_with_phrases_uz.id = word_fts.id) WHERE phrase LIKE :phrases || '%' ORDER BY phrase")
-    suspend fun searchByPhrasesUz1(phrases:String): List<WordAndPhrasesAndTranslate>
+    suspend fun searchByPhrasesUz(phrases:String): List<WordAndPhrasesAndTranslate>
 
     //WORD UZ
     @Transaction
     @Query("SELECT DISTINCT word_uz.* FROM word_uz JOIN word_fts on (word_uz.id = word_fts.id) WHERE word_uz.word_uz LIKE :word || '%' ORDER BY word_uz.word_uz")
-    suspend fun searchByWordUz1(word:String): List<WordAndWordsUz>
+    suspend fun searchByWordUz(word:String): List<WordAndWordsUz>
 
     ////TIMELINE
     @Query("SELECT word.id, word.word, collocation.id AS c_id, collocation.body AS c_body FROM collocation JOIN word ON word.id = word_id WHERE collocation.id = :collocationId")
@@ -99,13 +99,13 @@ interface WordDao{
      * The argument is compared with word.id, so callers must pass a word id here.
      */
     @Query("SELECT * FROM word WHERE word.id = :grammarId")
-    suspend fun getTimeLineGrammar1(grammarId:String): WordWithGrammar
+    suspend fun getTimeLineGrammar(grammarId:String): WordWithGrammar
 
     /**
      * Loads the word by its own id, together with every relation that WordWithAll declares.
      */
     @Query("SELECT * FROM word WHERE word.id = :id")
-    suspend fun getWord1(id: Int): WordWithAll
+    suspend fun getWordWithAll(id: Int): WordWithAll
 
     ////IMAGE
     @Query("SELECT * FROM word WHERE id = 1")

@@ -23,7 +23,7 @@ internal suspend fun FlowCollector<Resource<CatalogueView>>.collectCatalogueView
             Log.i("asdkjhvsdv", ":$page")
             // The page number goes to the DAO as text. A missing row or null g_id still gives
             // Success, with an empty grammar list and an empty word.
-            val grammar = repository.dao.getTimeLineGrammar1(page.toString())
+            val grammar = repository.dao.getTimeLineGrammar(page.toString())
             val catalagueCatList = ArrayList<CatalagueCat>()
             if (grammar?.g_id != null) {
                 catalagueCatList.add(CatalagueCat(id = grammar.g_id, body = grammar.g_body.toString()))

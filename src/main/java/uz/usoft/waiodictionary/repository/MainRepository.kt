@@ -264,14 +264,14 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
      */
     suspend fun searchUz(resultBody: Search.ResultBody) = flow {
         emit(Resource.Loading)
-        val quqIbo = dao.searchByWordUz1(resultBody.search)
+        val quqIbo = dao.searchByWordUz(resultBody.search)
         val quqIboResult =
             WordMapper.mapWordDtoListToSearchUz(quqIbo, "word", resultBody.search)
         Log.i("askdjbwv", ":" + quqIboResult)
         val nutqIbora = dao.searchByWordParent2(resultBody.search)
         val ibnutQibo =
             WordMapper.mapWordDtoListToSearchParentUz(nutqIbora, "word", resultBody.search)
-        val iboraSearch = dao.searchByPhrasesUz1(resultBody.search)
+        val iboraSearch = dao.searchByPhrasesUz(resultBody.search)
         val iboralar =
             WordMapper.mapWordDtoListToSearchPhrasesUz(iboraSearch, "phrases", resultBody.search)
         val ibnutiboralar = dao.searchByWordParent3(resultBody.search)
@@ -444,7 +444,7 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
     suspend fun getWord(id: Int, type: String?) = flow {
         emit(Resource.Loading)
         pref = AppPreference(context)
-        val wordofdays = dao.getWord1(id)
+        val wordofdays = dao.getWordWithAll(id)
         if (wordofdays != null) {
             Log.i("ahjksdvwv", ":" + wordofdays.parentsWithAll)
             emit(

@@ -19,7 +19,7 @@ data class WordWithPhrasesView(
 )
 
 /**
- * Uzbek translations of phrases, with the phrase as word_class (WordDao.searchByPhrasesUz1).
+ * Uzbek translations of phrases, with the phrase as word_class (WordDao.searchByPhrasesUz).
  */
 @DatabaseView(
     viewName = "word_with_phrases_uz",
@@ -34,7 +34,7 @@ data class WordWithPhrasesUzView(
 )
 
 /**
- * Uzbek words with the English headword as word_class (WordDao.searchByWordUz1).
+ * Uzbek words with the English headword as word_class (WordDao.searchByWordUz).
  */
 @DatabaseView(
     viewName = "word_uz",
