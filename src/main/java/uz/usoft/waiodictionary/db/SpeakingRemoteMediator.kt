@@ -40,7 +40,7 @@ class SpeakingRemoteMediator(
                     return MediatorResult.Success(true)
                 }
                 LoadType.APPEND -> {
-                    var nextPage: Int = 1
+                    var nextPage: Int = START_PAGE_INDEX
                     val remoteKey = appDatabase.withTransaction {
                         remoteKeyDao.remoteKeysCatId(catalog)
                     }
@@ -49,7 +49,7 @@ class SpeakingRemoteMediator(
                         return MediatorResult.Success(true)
                     }
                     // A missing key falls back to page 1.
-                    nextPage = remoteKey?.nextKey ?: 1
+                    nextPage = remoteKey?.nextKey ?: START_PAGE_INDEX
 
                     if (isSubSubSpeaking)
                         api.getSubSpeakingSub(catalog, nextPage)
