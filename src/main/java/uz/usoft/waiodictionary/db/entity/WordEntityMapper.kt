@@ -185,7 +185,7 @@ class WordEntityMapper {
          * Throws NullPointerException unless image, difference, grammar and thesaurus are present
          * with non-null ids. grammar.wordenn, thesaurus.worden, collocation.worden and
          * metaphor.worden must also be non-null, so collocation and metaphor themselves must be
-         * present. word_en is left null when the word's wordEn or its id is null.
+         * present. words_en is left null when the word's wordEn or its id is null.
          */
         fun timeLineDtoToTimeLine(timeLineDto: TimeLineDto): TimeLine {
             return TimeLine(
@@ -350,8 +350,8 @@ class WordEntityMapper {
         /**
          * Every grammar, thesaurus, metaphor, collocation, culture and difference entry needs a
          * non-null id. All of these except grammar and difference also need a non-null body; a
-         * null grammar body becomes the text "null". The view's id, symbol and count are fixed at
-         * 0, empty and 0, and it starts selected.
+         * null grammar body becomes the text "null". The view's id and error are fixed at 0, and its
+         * status is true.
          */
         fun mapWordDtoToCatalogueView(wordDto: WordDto): CatalogueView {
             val grammarList = arrayListOf<CatalagueCat>()
@@ -646,7 +646,7 @@ class WordEntityMapper {
             }
             // Words from this mapper never carry a parent.
             val word: Word? = null
-            val word1 = Word(
+            val mappedWord = Word(
                 id = wordDto.id?.toLong(),
                 word = wordDto.word ?: "",
                 star = wordDto.star?.toInt() ?: 0,
@@ -671,8 +671,8 @@ class WordEntityMapper {
                 parents = listOfNotNull(word)
 
             )
-            Log.d("wordword", word1.toString())
-            return word1
+            Log.d("wordword", mappedWord.toString())
+            return mappedWord
         }
 
         fun mapWordDtoListToWordListParents(wordDtoList: List<WordDto>) =
@@ -1198,7 +1198,7 @@ class WordEntityMapper {
                     parentDtoList.phrases!![i].parent_phrases!!.forEach { translate ->
                         translate.translate!!.forEach {
                             if (it.word!!.startsWith(search, true) && exclude.contains(it.word.toString()) == false) {
-                                var star2 = translate.star!!
+                                var star = translate.star!!
                                 val word = it.word.toString()
                                 val phrase = parentDtoList.phrases!![i].word.toString()
                                 Log.d(
@@ -1215,8 +1215,8 @@ class WordEntityMapper {
 
                                 // Example: a parent phrase with star 2 scores 12 when the
                                 // translation equals search exactly.
-                                if (searchTemp.word == search) star2 += 10
-                                searchTemp.star = star2
+                                if (searchTemp.word == search) star += 10
+                                searchTemp.star = star
 
 
 
@@ -1254,9 +1254,7 @@ class WordEntityMapper {
                     }
                 }
             }
-            // Inside this initializer, type still names the String parameter; the local val
-            // shadows it only from the next statement on.
-            val type = SearchUz.Result(
+            val result = SearchUz.Result(
                 id = wordDto.id!!,
                 word = word,
                 wordClass = phrase,
@@ -1264,9 +1262,9 @@ class WordEntityMapper {
 
                 )
             // An exact match adds 10 to the matching phrase's star.
-            if (type.word == search) type.star = 10 + star
-            else type.star = star
-            return type
+            if (result.word == search) result.star = 10 + star
+            else result.star = star
+            return result
         }
 
         /**
@@ -1293,9 +1291,7 @@ class WordEntityMapper {
                         val phrase = parentDtoList.phrases!![i].word.toString()
                         val star = parentDtoList.phrases!![i].star!!.toInt()
                         Log.d("jalolFunction", "jalolFunction $phrase ")
-                        // As in the Uzbek phrase search, type on the right-hand side still means
-                        // the String parameter.
-                        val type = Search.Result(
+                        val result = Search.Result(
                             id = wordDto.id!!,
                             word = phrase,
                             wordClass = wordClass,
@@ -1303,7 +1299,7 @@ class WordEntityMapper {
 
                             )
 
-                        list.add(type)
+                        list.add(result)
                     }
                 }
             }
@@ -1560,9 +1556,9 @@ class WordEntityMapper {
 
             var grammarId = 0
             var grammarBody = ""
-            wordDto.grammar!!.forEach { grammar1 ->
-                grammarId = grammar1.id!!
-                grammarBody = grammar1.body.toString()
+            wordDto.grammar!!.forEach { grammarDto ->
+                grammarId = grammarDto.id!!
+                grammarBody = grammarDto.body.toString()
             }
             // grammar takes the word's own id; the entry's id and body go into the nested WordEn.
             val grammar = TimeLine.Grammar(
@@ -1577,7 +1573,7 @@ class WordEntityMapper {
                 worden = uz.usoft.waiodictionary.models.WordEn(id = grammarId, word = grammarBody)
             )
 
-            val timeLine = TimeLine(
+            return TimeLine(
                 word = word,
                 image = image,
                 difference = difference,
@@ -1588,7 +1584,6 @@ class WordEntityMapper {
                 status = true,
                 error = 1
             )
-            return timeLine
         }
 
     }
