@@ -12,7 +12,7 @@ import uz.usoft.waiodictionary.models.dto.WordDto
 object WordMapper {
     fun wordDtoToWordList(wordDtoList: List<WordDto>): List<Word> {
         return wordDtoList.map {
-            // Inside WordClass, id comes from the word's class, while word_class_Id is filled with
+            // Inside WordClass, id comes from the word's class, while word_id is filled with
             // the word's own id.
             Word(
                 it.id,
@@ -175,7 +175,7 @@ object WordMapper {
         return wordDtoList.map { dto ->
             dto.phrases?.mapNotNull { dto ->
                 dto.parent_phrases?.map {
-                    // phrases_id links each parent phrase to the phrase it is nested under (the
+                    // phrase_id links each parent phrase to the phrase it is nested under (the
                     // shadowing dto), not to the top-level word.
                     ParentPhrases(
                         id = it.id,
@@ -197,7 +197,7 @@ object WordMapper {
                 dto.parent_phrases?.mapNotNull { dto ->
                     dto.translate?.map {
                         // Two links are stored: phrase_id comes from the translate item, and
-                        // parent_phrases_id from the enclosing parent phrase.
+                        // parent_phrase_id from the enclosing parent phrase.
                         ParentPhrasesTranslate(
                             0L,
                             word = it.word,
@@ -231,7 +231,7 @@ object WordMapper {
         return wordDtoList.map { dto ->
             dto.parents?.map {
                 // Parents rows hang off the top-level word through word_id. In WordClass,
-                // word_class_Id is the parent's own id, mirroring the Word mapping.
+                // word_id is the parent's own id, mirroring the Word mapping.
                 Parents(
                     id = it.id,
                     word_id = dto.id,
@@ -422,7 +422,7 @@ object WordMapper {
             dto.parents?.mapNotNull { dto ->
                 dto.phrases?.mapNotNull { dto ->
                     dto.parent_phrases?.map {
-                        // phrases_id points to the phrase that sits under a parent, three levels
+                        // phrase_id points to the phrase that sits under a parent, three levels
                         // below the top-level word.
                         ParentPhrases(
                             id = it.id,
@@ -445,7 +445,7 @@ object WordMapper {
                 dto.phrases?.mapNotNull { dto ->
                     dto.parent_phrases?.mapNotNull { dto ->
                         dto.translate?.map {
-                            // parent_phrases_id is the innermost parent phrase, reached through
+                            // parent_phrase_id is the innermost parent phrase, reached through
                             // word, then parent, then phrase.
                             ParentPhrasesTranslate(
                                 0L,
@@ -481,7 +481,7 @@ object WordMapper {
     }
 
     /**
-     * Every word is mapped in input order, all with the same tableName. There is no filtering or
+     * Every word is mapped in input order, all with the same type. There is no filtering or
      * deduplication.
      */
     fun mapWordEntityListToWordDtoList(wordList: List<Word>, type: String): ArrayList<Result> {
@@ -900,7 +900,7 @@ object WordMapper {
 
     /**
      * Null fields fall back to "" or 0, so the UI gets non-null text. id stays null when the word
-     * is missing. wc and image stay nullable, and myword is always null.
+     * is missing. wordClass and image stay nullable.
      */
     fun mapWordDtoToWord(wordWithAll: WordWithAll): WordHelper {
         return WordHelper(
