@@ -37,7 +37,6 @@ open class CorrectAnswerItem : AbstractExpandableItem<CorrectAnswerItem.ViewHold
         payloads: List<Any>
     ) {
         super.bindView(holder, payloads)
-        val ctx = holder.itemView.context
         // A recycled view may still be running an animation from an earlier row, so it is stopped
         // before the new text is shown.
         holder.view.clearAnimation()
@@ -53,8 +52,8 @@ open class CorrectAnswerItem : AbstractExpandableItem<CorrectAnswerItem.ViewHold
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.textCorrectAnswer) as TextView
-        val deleteIcon: ImageView = view.findViewById(R.id.deleteCorrectAnswer) as ImageView
+        val name: TextView = view.findViewById(R.id.textCorrectAnswer)
+        val deleteIcon: ImageView = view.findViewById(R.id.deleteCorrectAnswer)
     }
 
 }

@@ -44,7 +44,7 @@ open class WordBankChild : AbstractExpandableItem<WordBankChild.ViewHolder>(),
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val wordBankSubText: TextView = view.findViewById(R.id.wordBankSubText) as TextView
+        val wordBankSubText: TextView = view.findViewById(R.id.wordBankSubText)
     }
 
 }

@@ -120,8 +120,8 @@ open class WordBankParent : AbstractExpandableItem<WordBankParent.ViewHolder>(),
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val wordBankText: TextView = view.findViewById(R.id.wordBankText) as TextView
-        val deleteIcon: ImageView = view.findViewById(R.id.deleteIcon) as ImageView
-        val dividerIcon: View = view.findViewById(R.id.wordBankDivider) as View
+        val wordBankText: TextView = view.findViewById(R.id.wordBankText)
+        val deleteIcon: ImageView = view.findViewById(R.id.deleteIcon)
+        val dividerIcon: View = view.findViewById(R.id.wordBankDivider)
     }
 }

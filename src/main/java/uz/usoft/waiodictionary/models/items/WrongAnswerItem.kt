@@ -36,7 +36,6 @@ open class WrongAnswerItem : AbstractExpandableItem<WrongAnswerItem.ViewHolder>(
         payloads: List<Any>
     ) {
         super.bindView(holder, payloads)
-        val ctx = holder.itemView.context
         // Stops any animation still running on a reused view before the new text is bound.
         holder.view.clearAnimation()
         holder.name.text = this.name
@@ -50,7 +49,7 @@ open class WrongAnswerItem : AbstractExpandableItem<WrongAnswerItem.ViewHolder>(
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.textIncorrectAnswer) as TextView
+        val name: TextView = view.findViewById(R.id.textIncorrectAnswer)
     }
 
 }
