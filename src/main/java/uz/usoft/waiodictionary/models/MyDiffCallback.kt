@@ -11,9 +11,9 @@ open class MyDiffCallback(
     private val newWordBankList: List<WordBank>
 ) : DiffUtil.Callback() {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldPlayer = oldWordBankList[oldItemPosition]
-        val newPlayer = newWordBankList[newItemPosition]
-        return oldPlayer == newPlayer
+        val oldWordBank = oldWordBankList[oldItemPosition]
+        val newWordBank = newWordBankList[newItemPosition]
+        return oldWordBank == newWordBank
     }
 
     override fun getOldListSize(): Int {
@@ -25,9 +25,9 @@ open class MyDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldList = oldWordBankList[oldItemPosition]
-        val newList = newWordBankList[newItemPosition]
+        val oldWordBank = oldWordBankList[oldItemPosition]
+        val newWordBank = newWordBankList[newItemPosition]
 
-        return oldList == newList
+        return oldWordBank == newWordBank
     }
 }

@@ -46,7 +46,7 @@ data class SearchUz(
         @Json(name = "lang")
         val lang :String,
         @Json(name = "search")
-        val saerch :String
+        val search :String
 
 
     )

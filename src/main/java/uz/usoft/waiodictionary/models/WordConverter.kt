@@ -8,12 +8,12 @@ class WordConverter {
     companion object {
 
         @JvmStatic
-        fun fromHighlightingColor(worden: Worden): String {
+        fun fromWorden(worden: Worden): String {
             return Gson().toJson(worden)
         }
 
         @JvmStatic
-        fun toHighlightingColor(s: String): Worden {
+        fun toWorden(s: String): Worden {
             return Gson().fromJson(s, Worden::class.java)
         }
     }
