@@ -26,7 +26,7 @@ class CatalogueViewModel(catCatalogue: CatCatalogue) : ViewModel() {
         liveDataSource = itemDataSourceFactory.catalogueLiveDataSource
         // With placeholders off, the list holds only loaded items, fetched 15 per page.
         val config =
-            PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(15).build()
+            PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(CatalogueDataSource.PAGE_SIZE).build()
         cataloguePagedList = LivePagedListBuilder(itemDataSourceFactory, config).build()
     }
 
