@@ -16,7 +16,7 @@ class TextHighlighter {
     private var bold = false
     private val textViews = ArrayList<TextView>()
 
-    // The app's matchers (OpenWordMatcher*) give the indices where the keyword is highlighted.
+    // The app's matcher (TranslationListMatcher) gives the indices where the keyword is highlighted.
     interface Matcher {
         fun getMatchIndices(origin: String?, keyword: String?): ArrayList<Int>
 

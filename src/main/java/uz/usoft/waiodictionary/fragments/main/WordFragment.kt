@@ -552,7 +552,7 @@ class WordFragment : FragmentWithAd() {
                                                 .setBold(true)
                                                 .addTarget(wordTranslation)
                                             word_name_uz?.let { it1 ->
-                                                highlighter.highlight(it1, OpenWordMatcher25())
+                                                highlighter.highlight(it1, TranslationListMatcher())
                                             }
 
                                             // The field counter is bumped just before each call
@@ -1231,7 +1231,7 @@ class WordFragment : FragmentWithAd() {
                                                 .setBold(true)
                                                 .addTarget(wordTranslation)
                                             word_name_uz?.let { it1 ->
-                                                highlighter.highlight(it1, OpenWordMatcher7())
+                                                highlighter.highlight(it1, TranslationListMatcher())
                                             }
 
                                             // Same guard as in the WordHelper overload: the field

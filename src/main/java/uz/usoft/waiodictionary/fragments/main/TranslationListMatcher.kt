@@ -4,7 +4,7 @@ import com.xeoh.android.texthighlighter.TextHighlighter
 import java.util.ArrayList
 import kotlin.text.indexOf
 
-class OpenWordMatcher7 : TextHighlighter.Matcher {
+class TranslationListMatcher : TextHighlighter.Matcher {
     override fun isHighlightable(origin: String?, keyword: String?): Boolean {
         return getMatchIndices(origin, keyword).size > 0
     }
