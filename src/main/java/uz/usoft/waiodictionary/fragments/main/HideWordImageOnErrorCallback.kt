@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.squareup.picasso.Callback
 
-class OpenWordImageCallback20(
+class HideWordImageOnErrorCallback(
     private val wordImage: ImageView,
     private val wordImageZoom: ImageView
 ) :
