@@ -9,14 +9,14 @@ import org.koin.core.qualifier.Qualifier
 import uz.usoft.waiodictionary.viewmodels.MainViewModel
 
 class MainViewModelProvider(
-    private val thisViewModel: Fragment,
+    private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val state: (() -> Bundle)?,
     private val owner: () -> ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<MainViewModel> {
     override fun invoke(): MainViewModel =
-        thisViewModel.getViewModel(
+        fragment.getViewModel(
             qualifier,
             state,
             owner,
