@@ -317,8 +317,8 @@ class WordFragment : FragmentWithAd() {
                         }
                     })
                 image.setOnClickListener {
-                    word.image?.let { it1 ->
-                        showPictureWord(it1)
+                    word.image?.let { imagePath ->
+                        showPictureWord(imagePath)
                     }
                 }
 
@@ -551,8 +551,8 @@ class WordFragment : FragmentWithAd() {
                                                 .setForegroundColor(Color.BLACK)
                                                 .setBold(true)
                                                 .addTarget(wordTranslation)
-                                            word_name_uz?.let { it1 ->
-                                                highlighter.highlight(it1, TranslationListMatcher())
+                                            word_name_uz?.let { searchedWord ->
+                                                highlighter.highlight(searchedWord, TranslationListMatcher())
                                             }
 
                                             // The field counter is bumped just before each call
@@ -1012,8 +1012,8 @@ class WordFragment : FragmentWithAd() {
                         }
                     })
                 image.setOnClickListener {
-                    parent.parents.image?.let { it1 ->
-                        showPictureWord(it1)
+                    parent.parents.image?.let { imagePath ->
+                        showPictureWord(imagePath)
                     }
                 }
 
@@ -1230,8 +1230,8 @@ class WordFragment : FragmentWithAd() {
                                                 .setForegroundColor(Color.BLACK)
                                                 .setBold(true)
                                                 .addTarget(wordTranslation)
-                                            word_name_uz?.let { it1 ->
-                                                highlighter.highlight(it1, TranslationListMatcher())
+                                            word_name_uz?.let { searchedWord ->
+                                                highlighter.highlight(searchedWord, TranslationListMatcher())
                                             }
 
                                             // Same guard as in the WordHelper overload: the field

@@ -59,9 +59,9 @@ class SpeakingFinalFragment : FragmentWithAd() {
             dialog.show()
             // The id arrives as a string; toInt throws NumberFormatException if it is not a plain
             // integer.
-            id?.let { it1 ->
+            id?.let { speakingId ->
                 callApi(
-                    it1.toInt()
+                    speakingId.toInt()
                 )
             }
         }
