@@ -156,21 +156,21 @@ class SettingsFragment : Fragment() {
             requireView().findViewById<AppCompatSeekBar>(R.id.seekBar)
                 .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                     override fun onProgressChanged(
-                        p0: SeekBar?,
-                        p1: Int,
-                        p2: Boolean
+                        seekBar: SeekBar?,
+                        progress: Int,
+                        fromUser: Boolean
                     ) {
                         requireView().findViewById<TextView>(R.id.textPreviewSample)
-                            .setTextSize(TypedValue.COMPLEX_UNIT_SP, (p1 + 10).toFloat());
+                            .setTextSize(TypedValue.COMPLEX_UNIT_SP, (progress + 10).toFloat());
                         // The progress is saved only when the touch ends, not on every step.
-                        lastProgress = p0?.progress
+                        lastProgress = seekBar?.progress
                     }
 
-                    override fun onStopTrackingTouch(p0: SeekBar?) {
+                    override fun onStopTrackingTouch(seekBar: SeekBar?) {
                         pref.putFloat("font_size", lastProgress!!.toFloat())
                     }
 
-                    override fun onStartTrackingTouch(p0: SeekBar?) {
+                    override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     }
 
                 })
