@@ -7,7 +7,7 @@ import retrofit2.HttpException
 import uz.usoft.waiodictionary.api.WaioApi
 import uz.usoft.waiodictionary.models.Data
 
-private const val STRATING_PAGE_INDEX = 1
+private const val STARTING_PAGE_INDEX = 1
 
 /**
  * Pages are numbered from 1, and isSubSubSpeaking selects the endpoint.
@@ -20,7 +20,7 @@ class SpeakingPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Data> {
         // A null key means the first load.
-        val position = params.key ?: STRATING_PAGE_INDEX
+        val position = params.key ?: STARTING_PAGE_INDEX
         return try {
             val response = if (isSubSubSpeaking) {
                 api.getSubSpeakingSub(catalog, position)
@@ -32,7 +32,7 @@ class SpeakingPagingSource(
             // Stops when current_page equals last_page, e.g. page 3 of 3.
             LoadResult.Page(
                 data = result,
-                prevKey = if (position == STRATING_PAGE_INDEX) null else position - 1,
+                prevKey = if (position == STARTING_PAGE_INDEX) null else position - 1,
                 nextKey = if (response.last_page == response.current_page) null else position + 1
             )
         } catch (exception: IOException) {
