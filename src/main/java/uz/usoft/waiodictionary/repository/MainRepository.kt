@@ -349,10 +349,10 @@ class MainRepository(val api: WaioApi, val appDatabase: AppDatabase, val context
         Log.i("asldjnvsdv", ":" + grammar)
         val grammarLential =
             TimeLine.Grammar(grammar.g_id ?: 0, grammarResult)
-        val unused = dao.getImage()
+        val image = dao.getImage()
         val imageResult = TimeLine.Image(
-            unused.id,
-            unused.image.toString()
+            image.id,
+            image.image.toString()
         )
         val collocation = dao.getCollocation()
         val collocationResult = WordEn(collocation.id, collocation.word.toString())
