@@ -157,7 +157,7 @@ class SearchTest {
         assertEquals(emptyList<String>(), rows())
         assertFalse(main.findViewById<View>(R.id.recentHistoryLayout).isShown)
         main.findViewById<View>(R.id.langSwitchFab).performClick()
-        idleUntil { rows() == listOf("book | noun", "read | verb") }
+        historyShows(listOf("book | noun", "read | verb"))
     }
 
     /** Coming back from a word re-runs the query still in the field (more than once), hiding the history. */
@@ -166,9 +166,12 @@ class SearchTest {
         idleUntil { !main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows().firstOrNull() == first }
     }
 
-    /** Empties the query until the history card shows [history]; a re-run search may answer after the first try. */
+    /**
+     * Empties the query until the history card shows [history]; a re-run search may answer after
+     * the first try, and SearchView passes on only a changed query, so each try types a blank first.
+     */
     private fun historyShows(history: List<String>) =
-        idleUntil(20_000) { type(""); main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows() == history }
+        idleUntil(20_000) { type(" "); type(""); main.findViewById<View>(R.id.recentHistoryLayout).isShown && rows() == history }
 
     @Test
     fun unknownOrEmptyQueryShowsNoResults() {
